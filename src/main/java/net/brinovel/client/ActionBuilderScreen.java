@@ -174,7 +174,7 @@ public class ActionBuilderScreen extends Screen {
             g.m_280648_(this.f_96547_, line, x, y, color);
             // Line advance is the font height plus 2px of spacing. The returned y is where the
             // next block starts.
-            y += this.f_96547_.f_92714_ + 2;
+            y += this.f_96547_.f_92710_ + 2;
         }
         return y;
     }

@@ -22,14 +22,16 @@ public final class TriggerZone {
     public enum Shape { BOX, SPHERE, CYLINDER }
 
     public final String name;
-    public final BlockPos pos1;
-    public final BlockPos pos2;
+    public BlockPos pos1;
+    public BlockPos pos2;
     public ResourceLocation dimension;
     public Shape shape = Shape.BOX;
     public boolean enabled = true;
     public boolean oneTime = false;
     public int stayInterval = 40;
     public int cooldownTicks = 0;
+    /** Latest failed action or condition, shown in the client's error journal. */
+    public String lastError;
 
     public final List<String> enterActions = new ArrayList<>();
     public final List<String> exitActions = new ArrayList<>();
@@ -104,6 +106,7 @@ public final class TriggerZone {
         // outlives a save and reload.
         JsonArray done = new JsonArray(); triggeredPlayers.forEach(u -> done.add(u.toString())); o.add("triggeredPlayers", done);
         JsonArray oneTimeDone = new JsonArray(); oneTimeEvents.forEach(oneTimeDone::add); o.add("oneTimeEvents", oneTimeDone);
+        if (lastError != null) o.addProperty("lastError", lastError);
         return o;
     }
     private static void addPos(JsonObject o, String key, BlockPos p) { JsonObject v = new JsonObject(); v.addProperty("x", p.m_123341_()); v.addProperty("y", p.m_123342_()); v.addProperty("z", p.m_123343_()); o.add(key, v); }

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.nbt.ByteArrayTag.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class ByteArrayTag implements Tag {
+    private final byte[] data;
+
+    public ByteArrayTag(byte[] data) { this.data = data; }
+
+    @Override
+    public byte getId() { return TAG_BYTE_ARRAY; }
+
+    public byte[] getAsByteArray() { return data; }
+
+    public int size() { return data.length; }
+
+    @Override
+    public ByteArrayTag m_6426_() { return new ByteArrayTag(data.clone()); }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        out.writeInt(data.length);
+        for (byte v : data) out.writeByte(v);
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder("[B;");
+        for (int i = 0; i < data.length; i++) b.append(i > 0 ? "," : "").append(data[i]).append("b");
+        return b.append(']').toString();
+    }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(t.data, data); }
+
+    @Override
+    public int hashCode() { return Arrays.hashCode(data); }
+}

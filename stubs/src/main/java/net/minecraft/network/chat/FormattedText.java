@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.network.chat.FormattedText.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    FormattedText EMPTY = () -> "";
+
+    String getString();
+
+    static FormattedText of(String text) { return () -> text; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.effect.MobEffect (its id comes from BuiltInRegistries.MOB_EFFECT).
+package net.minecraft.world.effect;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+
+public class MobEffect {
+    private final MobEffectCategory category;
+    private final int color;
+
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+    }
+
+    public MobEffectCategory getCategory() { return category; }
+
+    public int getColor() { return color; }
+
+    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
+
+    @Override
+    public String toString() { return String.valueOf(BuiltInRegistries.MOB_EFFECT.m_7981_(this)); }
+}
