@@ -192,7 +192,7 @@ public final class Game {
 
     public void gamemode(String mode) { player.f_8941_.changeGameModeForPlayer(GameType.byName(mode)); }
 
-    /** Sets one of the player's built-ins: health, absorption, food, saturation, air, level, experience, armor, sleeping, or a flag. */
+    /** Sets one of the player's built-ins: health, absorption, food, saturation, air, level, experience, armor, sleeping, motion (x,y,z), or a flag. */
     public void set(String stat, String value) {
         switch (stat) {
             case "health" -> player.setHealth(Float.parseFloat(value));
@@ -204,6 +204,7 @@ public final class Game {
             case "experience" -> player.f_36080_ = Float.parseFloat(value);
             case "armor" -> player.setArmor(Integer.parseInt(value));
             case "sleeping" -> player.setSleeping(Boolean.parseBoolean(value));
+            case "motion" -> { String[] v = value.split(","); player.m_20334_(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2])); }
             default -> player.setFlag(stat, Boolean.parseBoolean(value));
         }
     }

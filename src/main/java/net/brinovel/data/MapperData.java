@@ -78,9 +78,9 @@ public final class MapperData extends SavedData {
             // warning.
             for (int i = 0; i < list.size() && i < 10_000; i++) {
                 CompoundTag action = list.m_128728_(i);
-                // Each action needs a "player", an "at" and an "action" string of at most 2,048
-                // characters.
-                if (action.m_128403_("player") && action.m_128425_("at", 99)
+                // Each action needs a "player" string (the UUID as ZoneManager writes it), an "at"
+                // and an "action" string of at most 2,048 characters.
+                if (action.m_128425_("player", 8) && action.m_128425_("at", 99)
                         && action.m_128425_("action", 8) && action.m_128461_("action").length() <= 2_048) {
                     data.pendingActions.add(action.m_6426_());
                 } else {
