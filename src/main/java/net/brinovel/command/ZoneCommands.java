@@ -561,12 +561,10 @@ public final class ZoneCommands {
         // map in playerVars.
         Map<String, String> vars = scope.equals("global") ? data.globalVars : data.playerVars.computeIfAbsent(target.m_20148_(), ignored -> new LinkedHashMap<>());
         try {
-            // A missing variable counts as "0". Double.toString writes whole numbers with a
-            // fraction, so 1 + 2 is stored as "3.0".
-            double current = Double.parseDouble(vars.getOrDefault(name, "0"));
-            double result = current + amount;
-            vars.put(name, Double.toString(result));
-        } catch (NumberFormatException e) {
+            // A missing or blank variable counts as zero. Double.toString writes whole numbers
+            // with a fraction, so 1 + 2 is stored as "3.0". A non-finite result is refused.
+            vars.put(name, VariableMath.add(vars.get(name), amount));
+        } catch (IllegalArgumentException e) {
             source.m_81352_(Component.m_237110_("message.brinovel.variable_add_failed", e.getMessage()));
             return 0;
         }
@@ -581,13 +579,13 @@ public final class ZoneCommands {
         for (ServerPlayer target : targets) {
             Map<String, String> vars = data.playerVars.computeIfAbsent(target.m_20148_(), ignored -> new LinkedHashMap<>());
             try {
-                // A missing variable counts as "0", so adding 5 to an unset variable stores "5.0".
-                // Any stored text that does not parse, such as "abc", aborts the loop.
-                double current = Double.parseDouble(vars.getOrDefault(name, "0"));
-                vars.put(name, Double.toString(current + amount));
-            } catch (NumberFormatException e) {
+                // A missing or blank variable counts as zero, so adding 5 to an unset variable
+                // stores "5.0". Stored text that does not parse, such as "abc", or a non-finite
+                // result aborts the loop.
+                vars.put(name, VariableMath.add(vars.get(name), amount));
+            } catch (IllegalArgumentException e) {
                 source.m_81352_(Component.m_237113_("Cannot add to " + name + " for " + target.m_36316_().getName() + ": not a number."));
-                // Returns at the first target whose value is not numeric. Targets processed
+                // Returns at the first target that cannot be updated. Targets processed
                 // earlier keep their updated values in memory, but dirty() is not reached on this
                 // path.
                 return 0;
