@@ -24,7 +24,6 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
 
-    public void putShort(String key, short v) { tags.put(key, ShortTag.valueOf(v)); }
 
     public void putInt(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
 
@@ -42,11 +41,9 @@ public class CompoundTag implements Tag {
 
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
 
-    public void putByteArray(String key, byte[] v) { tags.put(key, new ByteArrayTag(v)); }
 
     public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
 
-    public void putLongArray(String key, long[] v) { tags.put(key, new LongArrayTag(v)); }
 
     /** Stored as an int array of four ints, most significant first. */
     public void m_128362_(String key, UUID id) {
@@ -118,16 +115,8 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) { return m_128461_(key); }
 
-    public byte[] getByteArray(String key) {
-        return tags.get(key) instanceof ByteArrayTag t ? t.getAsByteArray() : new byte[0];
-    }
-
     public int[] getIntArray(String key) {
         return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
-
-    public long[] getLongArray(String key) {
-        return tags.get(key) instanceof LongArrayTag t ? t.getAsLongArray() : new long[0];
     }
 
     /** The stored compound itself (changes show through), or a new empty one. */

@@ -6,9 +6,7 @@ public interface BuiltInExceptionProvider {
 
     Dynamic2CommandExceptionType doubleTooHigh();
 
-    Dynamic2CommandExceptionType integerTooLow();
 
-    Dynamic2CommandExceptionType integerTooHigh();
 
     DynamicCommandExceptionType literalIncorrect();
 

@@ -6,8 +6,6 @@ import net.minecraft.network.chat.Component;
 public class BuiltInExceptions implements BuiltInExceptionProvider {
     private static final Dynamic2CommandExceptionType DOUBLE_TOO_LOW = two("argument.double.low");
     private static final Dynamic2CommandExceptionType DOUBLE_TOO_HIGH = two("argument.double.big");
-    private static final Dynamic2CommandExceptionType INTEGER_TOO_LOW = two("argument.integer.low");
-    private static final Dynamic2CommandExceptionType INTEGER_TOO_HIGH = two("argument.integer.big");
     private static final DynamicCommandExceptionType LITERAL_INCORRECT = one("argument.literal.incorrect");
     private static final SimpleCommandExceptionType EXPECTED_START_OF_QUOTE = simple("parsing.quote.expected.start");
     private static final SimpleCommandExceptionType EXPECTED_END_OF_QUOTE = simple("parsing.quote.expected.end");
@@ -37,8 +35,6 @@ public class BuiltInExceptions implements BuiltInExceptionProvider {
 
     @Override public Dynamic2CommandExceptionType doubleTooLow() { return DOUBLE_TOO_LOW; }
     @Override public Dynamic2CommandExceptionType doubleTooHigh() { return DOUBLE_TOO_HIGH; }
-    @Override public Dynamic2CommandExceptionType integerTooLow() { return INTEGER_TOO_LOW; }
-    @Override public Dynamic2CommandExceptionType integerTooHigh() { return INTEGER_TOO_HIGH; }
     @Override public DynamicCommandExceptionType literalIncorrect() { return LITERAL_INCORRECT; }
     @Override public SimpleCommandExceptionType readerExpectedStartOfQuote() { return EXPECTED_START_OF_QUOTE; }
     @Override public SimpleCommandExceptionType readerExpectedEndOfQuote() { return EXPECTED_END_OF_QUOTE; }
