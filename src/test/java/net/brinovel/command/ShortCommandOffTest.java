@@ -20,6 +20,6 @@ class ShortCommandOffTest {
         game.command("/mz list");
         assertTrue(TestGame.shown().contains("Unknown or incomplete command"));
         game.command("/brinovel list");
-        assertTrue(TestGame.shown().contains(standin.Lang.get("message.brinovel.no_zones")));
+        assertTrue(TestGame.shown().contains("No zones yet."));
     }
 }

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import standin.Connection;
 import standin.Game;
-import standin.Lang;
 
 class ZoneCommandsTest {
     Game g;
@@ -31,8 +30,6 @@ class ZoneCommandsTest {
         return TestGame.shown();
     }
 
-    static String t(String key, Object... args) { return Lang.format(key, args); }
-
     Path export(String name) { return g.gameDir().resolve("config/brinovel/exports/" + name + ".json"); }
 
     @Test
@@ -50,7 +47,7 @@ class ZoneCommandsTest {
 
     @Test
     void j6WandGoesToInventory() {
-        assertTrue(run("/brinovel wand").contains(t("message.brinovel.wand_given")));
+        assertTrue(run("/brinovel wand").contains("You received the zone wand."));
         assertTrue(g.status().contains("1: 1 brinovel:zone_wand"));
     }
 
@@ -61,24 +58,24 @@ class ZoneCommandsTest {
 
     @Test
     void j8CreateFromCornersAndItsErrors() {
-        assertTrue(run("/brinovel create Other").contains(t("message.brinovel.select_points")));
+        assertTrue(run("/brinovel create Other").contains("Select two points with the zone wand first."));
         g.use(10, 60, 10);
         g.use(11, 61, 12);
-        assertTrue(run("/brinovel create SPAWN").contains(t("message.brinovel.zone_exists", "SPAWN")));
-        assertTrue(run("/brinovel create Shop").contains(t("message.brinovel.zone_created", "Shop", 2, 2, 3)));
+        assertTrue(run("/brinovel create SPAWN").contains("A zone named SPAWN already exists."));
+        assertTrue(run("/brinovel create Shop").contains("Created zone Shop (2 x 2 x 3)."));
         assertTrue(run("/brinovel list").contains("Shop [BOX] enabled"));
     }
 
     @Test
     void j9RemoveSuggestsNames() {
         assertEquals(List.of("spawn"), g.suggest("/brinovel remove s"));
-        assertTrue(run("/brinovel remove SPAWN").contains(t("message.brinovel.zone_removed", "Spawn")));
-        assertTrue(run("/brinovel list").contains(t("message.brinovel.no_zones")));
+        assertTrue(run("/brinovel remove SPAWN").contains("Removed zone Spawn."));
+        assertTrue(run("/brinovel list").contains("No zones yet."));
     }
 
     @Test
     void j10Enable() {
-        assertTrue(run("/brinovel enable spawn false").contains(t("message.brinovel.zone_enabled", "Spawn", false)));
+        assertTrue(run("/brinovel enable spawn false").contains("Zone Spawn enabled: false"));
         assertTrue(run("/brinovel list").contains("Spawn [BOX] disabled"));
         assertTrue(run("/brinovel enable spawn maybe").contains("'maybe' is not a boolean"));
     }
@@ -90,7 +87,7 @@ class ZoneCommandsTest {
         assertTrue(TestGame.shown().contains("[Dev] hi"));
         g.tick(10);
         assertFalse(TestGame.shown().contains("hi"));
-        assertTrue(run("/brinovel reset Spawn").contains(t("message.brinovel.zone_reset", "Spawn")));
+        assertTrue(run("/brinovel reset Spawn").contains("Reset zone Spawn."));
         g.tick(10);
         assertTrue(TestGame.shown().contains("[Dev] hi"));
     }
@@ -100,31 +97,31 @@ class ZoneCommandsTest {
         assertEquals(List.of("box", "cylinder", "sphere"), g.suggest("/brinovel shape Spawn ").stream().sorted().toList());
         run("/brinovel shape Spawn cylinder");
         assertTrue(run("/brinovel list").contains("Spawn [CYLINDER]"));
-        assertTrue(run("/brinovel shape Spawn cube").contains(t("message.brinovel.invalid_shape")));
+        assertTrue(run("/brinovel shape Spawn cube").contains("Unknown shape."));
     }
 
     @Test
     void j13ActionRunsOnEnter() {
-        assertTrue(run("/brinovel action spawn enter sound minecraft:block.note_block.pling").contains(t("message.brinovel.action_added", "Spawn", "enter")));
+        assertTrue(run("/brinovel action spawn enter sound minecraft:block.note_block.pling").contains("Zone Spawn: added a enter action."));
         g.tick(10);
         assertTrue(TestGame.shown().contains("minecraft:block.note_block.pling"));
-        assertTrue(run("/brinovel action spawn jump x").contains(t("message.brinovel.invalid_event")));
-        assertTrue(run("/brinovel action spawn exit " + "x".repeat(2049)).contains(t("message.brinovel.action_too_long")));
+        assertTrue(run("/brinovel action spawn jump x").contains("Unknown event. Use enter, exit or stay."));
+        assertTrue(run("/brinovel action spawn exit " + "x".repeat(2049)).contains("That action is too long."));
     }
 
     @Test
     void j14ConditionGatesActions() {
-        assertTrue(run("/brinovel condition spawn player.health > 100").contains(t("message.brinovel.condition_added", "Spawn")));
+        assertTrue(run("/brinovel condition spawn player.health > 100").contains("Added a condition to zone Spawn."));
         run("/brinovel action spawn enter command:say hi");
         g.tick(10);
         assertFalse(TestGame.shown().contains("hi"));
-        assertTrue(run("/brinovel condition spawn " + "x".repeat(513)).contains(t("message.brinovel.condition_too_long")));
+        assertTrue(run("/brinovel condition spawn " + "x".repeat(513)).contains("That condition is too long."));
     }
 
     @Test
     void j15ExportWritesFile() throws Exception {
         run("/brinovel action spawn enter command:say hi");
-        assertTrue(run("/brinovel export spawn").contains(t("message.brinovel.exported", export("Spawn").toAbsolutePath())));
+        assertTrue(run("/brinovel export spawn").contains("Zone exported to " + export("Spawn").toAbsolutePath()));
         assertTrue(Files.readString(export("Spawn")).contains("\"command:say hi\""));
     }
 
@@ -134,12 +131,12 @@ class ZoneCommandsTest {
         assertTrue(run("/brinovel import Spawn").contains("A zone named 'Spawn' already exists."));
         run("/brinovel remove Spawn");
         g.restart();
-        assertTrue(run("/brinovel import Spawn").contains(t("message.brinovel.imported", "Spawn")));
+        assertTrue(run("/brinovel import Spawn").contains("Imported zone Spawn."));
         assertTrue(run("/brinovel list").contains("Spawn [BOX] enabled"));
         Files.copy(export("Spawn"), export("Other"));
         Files.writeString(export("bad"), "{not json");
-        assertTrue(run("/brinovel import Other").contains(t("message.brinovel.import_failed", "File zone name does not match requested name.")));
-        assertTrue(run("/brinovel import bad").contains(t("message.brinovel.import_failed", "").strip()));
+        assertTrue(run("/brinovel import Other").contains("Import failed: File zone name does not match requested name."));
+        assertTrue(run("/brinovel import bad").contains("Import failed: "));
         assertFalse(run("/brinovel list").contains("Other"));
     }
 
@@ -159,14 +156,14 @@ class ZoneCommandsTest {
 
     @Test
     void variableErrorsAndArithmetic() {
-        String notFound = t("message.brinovel.variable_not_found", "nope");
+        String notFound = "Variable not found: nope";
         assertTrue(run("/brinovel var get global nope").contains(notFound));
         assertTrue(run("/brinovel var remove player @a nope").contains(notFound));
-        String tooLong = t("message.brinovel.variable_too_long");
+        String tooLong = "Variable name or value is too long";
         assertTrue(run("/brinovel var set global " + "n".repeat(129) + " 1").contains(tooLong));
         assertTrue(run("/brinovel var set player @s v " + "v".repeat(1025)).contains(tooLong));
         run("/brinovel var set global word hello");
-        assertTrue(run("/brinovel var add global word 1").contains(t("message.brinovel.variable_add_failed", "Current value is not numeric")));
+        assertTrue(run("/brinovel var add global word 1").contains("The variable is not a number: Current value is not numeric"));
         run("/brinovel var set player Dev word hello");
         assertTrue(run("/brinovel var add player @s word 1").contains("Cannot add to word for Dev: not a number."));
         assertTrue(run("/brinovel var add global coins abc").contains("Expected a number"));
@@ -176,7 +173,7 @@ class ZoneCommandsTest {
         assertTrue(run("/brinovel var get player Dev blank").contains("Dev: blank = 1.0"));
         String big = "1" + "0".repeat(308);
         for (String target : List.of("global", "player @s")) run("/brinovel var add " + target + " big " + big);
-        assertTrue(run("/brinovel var add global big " + big).contains(t("message.brinovel.variable_add_failed", "Variable arithmetic must remain finite")));
+        assertTrue(run("/brinovel var add global big " + big).contains("The variable is not a number: Variable arithmetic must remain finite"));
         assertTrue(run("/brinovel var add player @s big " + big).contains("Cannot add to big for Dev: not a number."));
         assertTrue(run("/brinovel var get global big").contains("big = 1.0E308"));
         assertTrue(run("/brinovel var get player Nobody big").contains("No player was found"));
@@ -185,7 +182,7 @@ class ZoneCommandsTest {
     @Test
     void unknownZoneConsoleAndPermission() {
         for (String c : List.of("remove", "enable nope true", "reset", "shape nope box", "action nope enter x", "condition nope x", "export"))
-            assertTrue(run("/brinovel " + (c.contains(" ") ? c : c + " nope")).contains(t("message.brinovel.unknown_zone", "nope")), c);
+            assertTrue(run("/brinovel " + (c.contains(" ") ? c : c + " nope")).contains("Unknown zone: nope"), c);
         assertTrue(run("console brinovel wand").contains("A player is required"));
         assertTrue(run("console brinovel list").contains("Spawn [BOX]"));
         assertTrue(run("/mz list").contains("Spawn [BOX]"));
