@@ -12,11 +12,11 @@ import java.util.Set;
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
-    /** Counts the finished vertices per render type; a batch counts as drawn once it is ended. */
+    /** Counts the finished vertices per render type and colour; a batch counts as drawn once it is ended. */
     class BufferSource implements MultiBufferSource {
-        private final Map<RenderType, Integer> pending = new LinkedHashMap<>();
+        private final Map<RenderType, Map<Integer, Integer>> pending = new LinkedHashMap<>();
         private final List<String> pendingLabels = new ArrayList<>();
-        private final Map<String, Integer> drawn = new LinkedHashMap<>();
+        private final Map<String, Map<Integer, Integer>> drawn = new LinkedHashMap<>();
         private final List<String> drawnLabels = new ArrayList<>();
 
         @Override
@@ -31,18 +31,22 @@ public interface MultiBufferSource {
         }
 
         public void m_109912_(RenderType type) {
-            Integer count = pending.remove(type);
-            if (count != null) drawn.merge(type.name(), count, Integer::sum);
+            Map<Integer, Integer> counts = pending.remove(type);
+            if (counts != null) counts.forEach((rgb, n) -> drawn.computeIfAbsent(type.name(), k -> new LinkedHashMap<>()).merge(rgb, n, Integer::sum));
         }
 
         public void addLabel(String text, int color) {
             pendingLabels.add("label: " + text + String.format(" #%06X", color & 0xFFFFFF));
         }
 
-        /** What was drawn since the last reset: "lines: 48 vertices" lines, then the labels. */
+        /** What was drawn since the last reset: "lines: 48 vertices (#19FF33 24, #26D8FF 24)" lines, then the labels. */
         public List<String> drawn() {
             List<String> out = new ArrayList<>();
-            drawn.forEach((name, count) -> out.add(name + ": " + count + " vertices"));
+            drawn.forEach((name, counts) -> {
+                List<String> parts = new ArrayList<>();
+                counts.forEach((rgb, n) -> parts.add(String.format("#%06X %d", rgb, n)));
+                out.add(name + ": " + counts.values().stream().mapToInt(Integer::intValue).sum() + " vertices (" + String.join(", ", parts) + ")");
+            });
             out.addAll(drawnLabels);
             return out;
         }
@@ -57,6 +61,7 @@ public interface MultiBufferSource {
         private final class Counter implements VertexConsumer {
             private final RenderType type;
             private final Set<String> set = new HashSet<>();
+            private int rgb;
 
             Counter(RenderType type) {
                 this.type = type;
@@ -71,6 +76,7 @@ public interface MultiBufferSource {
             @Override
             public VertexConsumer color(int red, int green, int blue, int alpha) {
                 set.add(RenderType.COLOR);
+                rgb = red << 16 | green << 8 | blue;
                 return this;
             }
 
@@ -86,7 +92,7 @@ public interface MultiBufferSource {
                     throw new IllegalStateException("Missing elements in vertex for " + type + ": has " + set + ", needs " + type.elements());
                 }
                 set.clear();
-                pending.merge(type, 1, Integer::sum);
+                pending.computeIfAbsent(type, k -> new LinkedHashMap<>()).merge(rgb, 1, Integer::sum);
             }
         }
     }
