@@ -44,6 +44,7 @@ public final class Console {
             case "attack" -> game.attack();
             case "give" -> { if (!game.give(a[1], a.length > 2 ? i(a[2]) : 1)) return "inventory full"; }
             case "hold" -> game.hold(i(a[1]));
+            case "swap" -> game.swapHands();
             case "setblock" -> game.setblock(i(a[1]), i(a[2]), i(a[3]), line.strip().split("\\s+", 5)[4]);
             case "block" -> { return a[1] + " " + a[2] + " " + a[3] + " is " + game.block(i(a[1]), i(a[2]), i(a[3])); }
             case "status" -> { return game.status(); }

@@ -155,6 +155,14 @@ public final class Game {
         player.m_150109_().selected = slot;
     }
 
+    /** The swap-hands key: the selected hotbar stack and the offhand stack change places. */
+    public void swapHands() {
+        Inventory inventory = player.m_150109_();
+        ItemStack held = inventory.getItem(inventory.selected);
+        inventory.setItem(inventory.selected, inventory.getItem(Inventory.OFFHAND_SLOT));
+        inventory.setItem(Inventory.OFFHAND_SLOT, held);
+    }
+
     public void setblock(int x, int y, int z, String state) { player.m_9236_().m_7731_(new BlockPos(x, y, z), Blocks.parse(state), 3); }
 
     public BlockState block(int x, int y, int z) { return player.m_9236_().m_8055_(new BlockPos(x, y, z)); }
