@@ -1,0 +1,47 @@
+package net.brinovel.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.brinovel.TestGame;
+import org.junit.jupiter.api.Test;
+import standin.ClientDriver;
+import standin.Game;
+
+/** J35: outlines in a posted frame follow the zones, the highlight distance, the look and the wand. */
+class ZoneRendererTest {
+    @Test
+    void outlinesWhileTheWandIsHeld() {
+        Game game = TestGame.start();
+        game.command("/brinovel wand");
+        game.use(2, 63, 2);
+        game.use(5, 65, 6);
+        assertEquals("lines: 24 vertices (#26D8FF 24)", ClientDriver.frame().lines().findFirst().get());
+        game.command("/brinovel create Alpha");
+        game.use(40, 63, 0);
+        game.use(41, 64, 1);
+        game.command("/brinovel create Far");
+        game.command("/brinovel enable far false");
+        // Green for Alpha, red for the disabled Far, blue for the wand selection.
+        String frame = ClientDriver.frame();
+        assertTrue(frame.startsWith("lines: 72 vertices (#19FF33 24, #FF2633 24, #26D8FF 24)\n"), frame);
+        assertTrue(frame.contains("label: Alpha #B8FFB8") && frame.contains("label: Far [OFF] #FF7777"), frame);
+        // Standing in Alpha and left-clicking selects it (orange); a looked-at block shows the move preview.
+        game.move(3.5, 64, 3.5);
+        game.attack();
+        game.face("north", 45);
+        game.setblock(3, 63, 1, "minecraft:stone");
+        frame = ClientDriver.frame();
+        assertTrue(frame.startsWith("lines: 96 vertices (#FFA50C 24, #FF2633 24, #26D8FF 24, #FF8C0C 24)\n"), frame);
+        assertTrue(frame.contains(" #FFAA33"), frame);
+        // Chunk 10: Alpha (chunk 0) is beyond the default 8 chunks, Far (chunk 2) just within.
+        game.move(170, 64, 0);
+        frame = ClientDriver.frame();
+        assertEquals("lines: 48 vertices (#FF2633 24, #26D8FF 24)", frame.lines().findFirst().get());
+        game.swapHands();
+        assertEquals(frame, ClientDriver.frame());
+        game.swapHands();
+        game.hold(1);
+        assertEquals("nothing drawn", ClientDriver.frame());
+    }
+}
