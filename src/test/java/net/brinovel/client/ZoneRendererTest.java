@@ -16,7 +16,7 @@ class ZoneRendererTest {
         game.command("/brinovel wand");
         game.use(2, 63, 2);
         game.use(5, 65, 6);
-        assertEquals("lines: 24 vertices (#26D8FF 24)", ClientDriver.frame().lines().findFirst().get());
+        assertEquals("lines: 24 vertices (#26D8FF 24)\nlabel: New zone #66DDFF", ClientDriver.frame());
         game.command("/brinovel create Alpha");
         game.use(40, 63, 0);
         game.use(41, 64, 1);
@@ -33,7 +33,7 @@ class ZoneRendererTest {
         game.setblock(3, 63, 1, "minecraft:stone");
         frame = ClientDriver.frame();
         assertTrue(frame.startsWith("lines: 96 vertices (#FFA50C 24, #FF2633 24, #26D8FF 24, #FF8C0C 24)\n"), frame);
-        assertTrue(frame.contains(" #FFAA33"), frame);
+        assertTrue(frame.contains("label: Alpha [moving] #B8FFB8") && frame.contains("label: New position #FFAA33"), frame);
         // Chunk 10: Alpha (chunk 0) is beyond the default 8 chunks, Far (chunk 2) just within.
         game.move(170, 64, 0);
         frame = ClientDriver.frame();
