@@ -22,7 +22,7 @@ class WandErrorsTest {
         assertTrue(TestGame.shown().contains("You do not have permission to use the zone wand."));
         game.op(4);
         game.command("/brinovel create Keep");
-        assertTrue(TestGame.shown().contains("Created zone Keep (3 x 2 x 3)."), "below level 2 the selection is kept");
+        assertTrue(TestGame.shown().contains("Created zone Keep (3x2x3)."), "below level 2 the selection is kept");
 
         game.face("south", -60);
         game.move(20, 64, 20);
