@@ -62,7 +62,7 @@ class ZoneCommandsTest {
         g.use(10, 60, 10);
         g.use(11, 61, 12);
         assertTrue(run("/brinovel create SPAWN").contains("A zone named SPAWN already exists."));
-        assertTrue(run("/brinovel create Shop").contains("Created zone Shop (2 x 2 x 3)."));
+        assertTrue(run("/brinovel create Shop").contains("Created zone Shop (2x2x3)."));
         assertTrue(run("/brinovel list").contains("Shop [BOX] enabled"));
     }
 
@@ -102,7 +102,7 @@ class ZoneCommandsTest {
 
     @Test
     void j13ActionRunsOnEnter() {
-        assertTrue(run("/brinovel action spawn enter sound minecraft:block.note_block.pling").contains("Zone Spawn: added a enter action."));
+        assertTrue(run("/brinovel action spawn enter sound minecraft:block.note_block.pling").contains("Zone Spawn: enter action added."));
         g.tick(10);
         assertTrue(TestGame.shown().contains("minecraft:block.note_block.pling"));
         assertTrue(run("/brinovel action spawn jump x").contains("Unknown event. Use enter, exit or stay."));
