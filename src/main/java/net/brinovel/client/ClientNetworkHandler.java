@@ -74,6 +74,9 @@ public final class ClientNetworkHandler {
         ClientData.load(zones, globals, players);
         if (Minecraft.m_91087_().f_91080_ instanceof VariableScreen variables) {
             variables.onDataSynced();
+        } else if (Minecraft.m_91087_().f_91080_ instanceof ZoneListScreen list) {
+            // The open zone list is rebuilt from the new data, keeping its search and page.
+            list.m_6574_(Minecraft.m_91087_(), list.f_96543_, list.f_96544_);
         }
     }
     public static void openGui() { Minecraft.m_91087_().m_91152_(new ZoneListScreen()); }
