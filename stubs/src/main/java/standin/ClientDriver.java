@@ -114,14 +114,20 @@ public final class ClientDriver {
 
     /** A left click: press, then release on whatever screen is open by then. */
     public static void click(double x, double y) {
-        Screen screen = screen();
-        render(screen, (int) x, (int) y);
-        screen.m_6375_(x, y, 0);
-        if (mc().f_91080_ != null) mc().f_91080_.m_6348_(x, y, 0);
+        Connection.input(() -> {
+            Screen screen = screen();
+            render(screen, (int) x, (int) y);
+            screen.m_6375_(x, y, 0);
+            if (mc().f_91080_ != null) mc().f_91080_.m_6348_(x, y, 0);
+        });
     }
 
     /** Left button down at (x1,y1), moved to (x2,y2) in a few steps, released there. */
     public static void drag(double x1, double y1, double x2, double y2) {
+        Connection.input(() -> dragNow(x1, y1, x2, y2));
+    }
+
+    private static void dragNow(double x1, double y1, double x2, double y2) {
         Screen screen = screen();
         render(screen, (int) x1, (int) y1);
         screen.m_6375_(x1, y1, 0);
@@ -137,6 +143,10 @@ public final class ClientDriver {
 
     /** Types the text one character at a time; a newline presses Enter. */
     public static void type(String text) {
+        Connection.input(() -> typeNow(text));
+    }
+
+    private static void typeNow(String text) {
         for (char c : text.toCharArray()) {
             if (c == '\n') {
                 key("enter", false, false);
@@ -150,9 +160,11 @@ public final class ClientDriver {
 
     public static void key(String name, boolean ctrl, boolean shift) {
         int code = keyCode(name);
-        Screen screen = screen();
-        render(screen, -1, -1);
-        screen.m_7933_(code, 0, (ctrl ? GLFW.GLFW_MOD_CONTROL : 0) | (shift ? GLFW.GLFW_MOD_SHIFT : 0));
+        Connection.input(() -> {
+            Screen screen = screen();
+            render(screen, -1, -1);
+            screen.m_7933_(code, 0, (ctrl ? GLFW.GLFW_MOD_CONTROL : 0) | (shift ? GLFW.GLFW_MOD_SHIFT : 0));
+        });
     }
 
     public static int keyCode(String name) {
@@ -182,9 +194,11 @@ public final class ClientDriver {
 
     /** The mouse wheel; a positive amount scrolls up (back toward the top). */
     public static void scroll(double amount, double x, double y) {
-        Screen screen = screen();
-        render(screen, (int) x, (int) y);
-        screen.m_6050_(x, y, amount);
+        Connection.input(() -> {
+            Screen screen = screen();
+            render(screen, (int) x, (int) y);
+            screen.m_6050_(x, y, amount);
+        });
     }
 
     public static void scroll(double amount) {

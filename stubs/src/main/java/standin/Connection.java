@@ -19,7 +19,21 @@ public final class Connection {
     /** The player whose client runs in this process (set by Game); null when no client is connected. */
     public static ServerPlayer clientPlayer;
 
+    private static int inputDepth;
+    private static final Deque<Runnable> TO_SERVER = new ArrayDeque<>();
+
     private Connection() {}
+
+    /** Runs one client input; what the client sends meanwhile reaches the server after it returns, as on the server's next tick. */
+    public static void input(Runnable input) {
+        inputDepth++;
+        try { input.run(); } finally { if (--inputDepth == 0) while (!TO_SERVER.isEmpty()) TO_SERVER.poll().run(); }
+    }
+
+    /** Handles a packet sent to the server: at once, or after the client input being handled. */
+    public static void toServer(Runnable handle) {
+        if (inputDepth > 0) TO_SERVER.add(handle); else handle.run();
+    }
 
     public static synchronized void record(Packet packet) {
         PACKETS.addLast(packet);

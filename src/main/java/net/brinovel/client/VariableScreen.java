@@ -136,9 +136,9 @@ public class VariableScreen extends Screen {
             String n = name.m_94155_().trim();
             if (n.isEmpty()) return;
             String oid = selectedPlayer;
-            // A selected entry shown under a different scope than the current one is a move, so it
-            // is sent as an update from the old scope and name to the new ones.
-            if (!sourceName.isBlank() && (sourceScope.equals("global") || sourceScope.equals("player")) && !sourceScope.equals(selectedScope)) {
+            // A selected entry under a different scope or name is a move or rename, so it is sent
+            // as an update from the old scope and name to the new ones.
+            if (!sourceName.isBlank() && (sourceScope.equals("global") || sourceScope.equals("player")) && (!sourceScope.equals(selectedScope) || !sourceName.equals(n))) {
                 ModNetwork.updateVariable(sourceScope, oid, sourceName, selectedScope, n, value.m_94155_());
                 selectedName = n;
             } else {

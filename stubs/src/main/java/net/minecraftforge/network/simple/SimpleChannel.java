@@ -59,7 +59,7 @@ public class SimpleChannel {
         byte[] payload = encode(message, MAX_TO_SERVER_BYTES);
         IndexedMessageCodec.Decoded got = codec.decode(payload);
         Connection.record(new Connection.Packet(name, true, sender, got.message(), payload.length));
-        got.handler().handle(got.message(), new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+        Connection.toServer(() -> got.handler().handle(got.message(), new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender)));
     }
 
     private byte[] encode(Object message, int limit) {
