@@ -463,7 +463,8 @@ public final class ZoneTextEditorScreen extends Screen {
         if (key == GLFW.GLFW_KEY_BACKSPACE) { if (hasSelection()) deleteSelection(); else if (cursor > 0) { text.deleteCharAt(cursor - 1); cursor--; } ensureCursorVisible(); return true; }
         if (key == GLFW.GLFW_KEY_DELETE) { if (hasSelection()) deleteSelection(); else if (cursor < text.length()) text.deleteCharAt(cursor); ensureCursorVisible(); return true; }
         if (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_RIGHT || key == GLFW.GLFW_KEY_HOME || key == GLFW.GLFW_KEY_END || key == GLFW.GLFW_KEY_UP || key == GLFW.GLFW_KEY_DOWN) {
-            beginMove(shift);
+            // Without Shift the selection is kept until the collapse check below; the end clears it.
+            if (shift) beginMove(true);
             // Plain Left/Right with a selection collapses it to the matching edge instead of
             // moving.
             if (!shift && hasSelection() && (key == GLFW.GLFW_KEY_LEFT || key == GLFW.GLFW_KEY_RIGHT)) {
