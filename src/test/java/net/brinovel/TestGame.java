@@ -23,6 +23,15 @@ public final class TestGame {
         }
     }
 
+    /** A zone made as a player makes it: wand corners, /brinovel create, then the given /brinovel lines. */
+    public static void zone(Game game, String name, int x1, int y1, int z1, int x2, int y2, int z2, String... lines) {
+        game.command("/brinovel wand");
+        game.use(x1, y1, z1);
+        game.use(x2, y2, z2);
+        game.command("/brinovel create " + name);
+        for (String line : lines) game.command("/brinovel " + line);
+    }
+
     /** Everything the game has shown since the last call, one line each. */
     public static String shown() {
         List<String> lines = Output.lines();

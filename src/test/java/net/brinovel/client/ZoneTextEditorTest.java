@@ -11,10 +11,7 @@ import standin.Game;
 class ZoneTextEditorTest {
     static Game open(String section) {
         Game game = TestGame.start();
-        game.command("/brinovel wand");
-        game.use(0, 63, 0);
-        game.use(4, 66, 4);
-        game.command("/brinovel create spawn");
+        TestGame.zone(game, "spawn", 0, 63, 0, 4, 66, 4);
         game.command("/brinovel var set global score 5");
         game.command("/brinovel var set global scoreboard 1");
         game.command("/brinovel");

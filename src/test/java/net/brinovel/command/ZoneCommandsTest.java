@@ -18,10 +18,7 @@ class ZoneCommandsTest {
     @BeforeEach
     void start() {
         g = TestGame.start();
-        g.command("/brinovel wand");
-        g.use(0, 64, 0);
-        g.use(4, 66, 4);
-        g.command("/brinovel create Spawn");
+        TestGame.zone(g, "Spawn", 0, 64, 0, 4, 66, 4);
         TestGame.shown();
     }
 

@@ -10,10 +10,7 @@ class WandErrorsTest {
     @Test
     void refusalsAndReportedMoveFailures() {
         Game game = TestGame.start();
-        game.command("/brinovel wand");
-        game.use(0, 63, 0);
-        game.use(4, 66, 4);
-        game.command("/brinovel create Hall");
+        TestGame.zone(game, "Hall", 0, 63, 0, 4, 66, 4);
         game.use(10, 63, 10);
         game.use(12, 64, 12);
         game.op(0);

@@ -12,10 +12,7 @@ class WandMoveTest {
     @Test
     void attackInZoneSelectsItAndUseMovesItInFacing() {
         Game game = TestGame.start();
-        game.command("/brinovel wand");
-        game.use(0, 63, 0);
-        game.use(4, 66, 4);
-        game.command("/brinovel create Hall");
+        TestGame.zone(game, "Hall", 0, 63, 0, 4, 66, 4);
         game.command("/brinovel action Hall enter sound minecraft:block.note_block.bell");
         game.move(2, 64, 2);
         game.tick(10);

@@ -16,11 +16,11 @@ class ZoneActionTest {
         g.setblock(5, 64, 5, "minecraft:stone");
         g.setblock(7, 64, 7, "minecraft:oak_door[half=lower]");
         g.setblock(7, 65, 7, "minecraft:oak_door[half=upper]");
-        ZoneSteps.create(g, "Other", 20, 64, 20, 21, 65, 21);
+        TestGame.zone(g, "Other", 20, 64, 20, 21, 65, 21);
         String[] enter = {"command:say hi ${player.name} ${player.food}", "sound minecraft:block.note_block.pling", "particle minecraft:heart 3",
                 "effect minecraft:speed 10 1", "freeze 40", "inventory save", "redstone 5 64 5 20", "blockAt(7,64,7).open = true",
                 "var.player.score.set = \"${player.name}!\"", "delay 10 command:say later ${player.score}", "zone disable Other", "teleport 1.5 65 2.5"};
-        ZoneSteps.create(g, "Act", 0, 64, 0, 3, 66, 3, "action Act exit inventory restore", "action Act exit var.player.score.remove");
+        TestGame.zone(g, "Act", 0, 64, 0, 3, 66, 3, "action Act exit inventory restore", "action Act exit var.player.score.remove");
         for (String a : enter) g.command("/brinovel action Act enter " + a);
         g.give("minecraft:diamond", 2);
         String out = ZoneSteps.visit(g, 1, 64, 1);
@@ -50,7 +50,7 @@ class ZoneActionTest {
         String[] failing = {"sound minecraft:block.note_block.pling loud", "particle minecraft:flame many", "effect minecraft:speed ten",
                 "teleport a b c", "freeze long", "delay soon command:say x", "redstone 5 64 x 20", "blockAt(9,64,9).open = true",
                 "blockAt(5,64,5).open = maybe", "blockAt(10000,64,10000).open = true"};
-        ZoneSteps.create(g, "Bad", 0, 64, 0, 3, 66, 3);
+        TestGame.zone(g, "Bad", 0, 64, 0, 3, 66, 3);
         for (String a : failing) g.command("/brinovel action Bad enter " + a);
         for (String a : new String[] {"zone enable Nowhere", "delay 5 effect minecraft:speed x", "command:say still here"})
             g.command("/brinovel action Bad enter " + a);

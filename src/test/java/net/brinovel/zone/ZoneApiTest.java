@@ -17,8 +17,8 @@ class ZoneApiTest {
     @Test
     void apiAnswersFromTheLiveZones() {
         Game g = TestGame.start();
-        ZoneSteps.create(g, "Yard", 0, 64, 0, 3, 66, 3);
-        ZoneSteps.create(g, "Far", 10, 64, 10, 12, 66, 12);
+        TestGame.zone(g, "Yard", 0, 64, 0, 3, 66, 3);
+        TestGame.zone(g, "Far", 10, 64, 10, 12, 66, 12);
         ServerPlayer p = g.player();
         g.move(1, 64, 1);
         assertTrue(BrinoVelAPI.isPlayerInside(p, "YARD") && BrinoVelAPI.zoneExists(p, "far") && BrinoVelAPI.isZoneEnabled(p, "Far"));
@@ -38,7 +38,7 @@ class ZoneApiTest {
     @Test
     void conditionsPassAndRunActionsWorkForOtherCode() {
         Game g = TestGame.start();
-        ZoneSteps.create(g, "Yard", 0, 64, 0, 3, 66, 3, "condition Yard player.health > 10", "condition Yard action.enter: false");
+        TestGame.zone(g, "Yard", 0, 64, 0, 3, 66, 3, "condition Yard player.health > 10", "condition Yard action.enter: false");
         ServerPlayer p = g.player();
         MapperData data = MapperData.get(p.m_284548_());
         assertTrue(ZoneManager.conditionsPass(data.zones.get("yard"), p, data), "no event: action.enter is skipped");

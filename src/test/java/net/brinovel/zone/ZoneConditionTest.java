@@ -17,7 +17,7 @@ class ZoneConditionTest {
     @Test
     void conditionsGateTheActionsOnLiveState() {
         Game g = TestGame.start();
-        ZoneSteps.create(g, "Gate", 0, 64, 0, 3, 66, 3, "action Gate enter command:say open",
+        TestGame.zone(g, "Gate", 0, 64, 0, 3, 66, 3, "action Gate enter command:say open",
                 "condition Gate item minecraft:diamond", "condition Gate var player rank >= 2", "condition Gate dim minecraft:overworld",
                 "condition Gate team red", "condition Gate time >= 13000", "condition Gate weather rain",
                 "condition Gate blockAt(5,64,5).lit == true && player.food >= 20 && global.mode == 'on'");
@@ -39,7 +39,7 @@ class ZoneConditionTest {
     @Test
     void parserBranchesAndBrokenConditionsReportedOnce() throws Exception {
         Game g = TestGame.start();
-        ZoneSteps.create(g, "P", 0, 64, 0, 3, 66, 3, "action P enter command:say E", "var set global g on", "var set player Dev p 5");
+        TestGame.zone(g, "P", 0, 64, 0, 3, 66, 3, "action P enter command:say E", "var set global g on", "var set player Dev p 5");
         g.setblock(5, 64, 5, "minecraft:oak_door[half=lower]");
         Map<String, Boolean> cases = new LinkedHashMap<>();
         cases.put("player.health > 10 && (player.food < 5 || player.name == 'Dev')", true);

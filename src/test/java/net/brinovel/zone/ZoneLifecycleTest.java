@@ -36,8 +36,8 @@ class ZoneLifecycleTest {
     @Test
     void logoutClearsSelectionFreezeContainmentAndCooldownsButNotOneTime() throws Exception {
         Game g = TestGame.start();
-        ZoneSteps.create(g, "Cool", 0, 64, 0, 3, 66, 3, "action Cool enter particle minecraft:flame 1", "action Cool enter freeze 1000");
-        ZoneSteps.create(g, "Once", 0, 64, 0, 3, 66, 3, "action Once enter particle minecraft:heart 1");
+        TestGame.zone(g, "Cool", 0, 64, 0, 3, 66, 3, "action Cool enter particle minecraft:flame 1", "action Cool enter freeze 1000");
+        TestGame.zone(g, "Once", 0, 64, 0, 3, 66, 3, "action Once enter particle minecraft:heart 1");
         ZoneSteps.edit(g, "Cool", z -> z.addProperty("cooldownTicks", 1000));
         ZoneSteps.edit(g, "Once", z -> z.addProperty("oneTime", true));
         g.move(20, 64, 20);
@@ -72,7 +72,7 @@ class ZoneLifecycleTest {
     void everythingIsBackAfterRestartAndRedstoneIsPutBackOnStop() throws Exception {
         Game g = TestGame.start();
         g.setblock(5, 64, 5, "minecraft:stone");
-        ZoneSteps.create(g, "Keep", 0, 64, 0, 3, 66, 3, "action Keep enter command:say E", "action Keep enter inventory save",
+        TestGame.zone(g, "Keep", 0, 64, 0, 3, 66, 3, "action Keep enter command:say E", "action Keep enter inventory save",
                 "action Keep enter redstone 5 64 5 500", "action Keep enter delay 20 command:say D", "action Keep enter var.player.v.set = 1",
                 "action Keep exit inventory restore", "var set global g 2");
         ZoneSteps.edit(g, "Keep", z -> z.addProperty("oneTime", true));

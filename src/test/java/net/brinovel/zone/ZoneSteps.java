@@ -9,17 +9,9 @@ import com.google.gson.JsonParser;
 import net.brinovel.TestGame;
 import standin.Game;
 
-/** Zones made as a player makes them: wand corners, /brinovel create, then lines typed in chat. */
+/** Zone steps as a player takes them, beside TestGame.zone. */
 final class ZoneSteps {
     private ZoneSteps() {}
-
-    static void create(Game g, String name, int x1, int y1, int z1, int x2, int y2, int z2, String... lines) {
-        g.command("/brinovel wand");
-        g.use(x1, y1, z1);
-        g.use(x2, y2, z2);
-        g.command("/brinovel create " + name);
-        for (String line : lines) g.command("/brinovel " + line);
-    }
 
     /** Settings the chat commands do not reach (interval, cooldown, one-time, conditions): export, edit the file, import. */
     static void edit(Game g, String name, Consumer<JsonObject> change) throws Exception {

@@ -12,7 +12,7 @@ class ZoneTriggerTest {
     @Test
     void enterStayAndExitRunAsThePlayerMoves() {
         Game g = TestGame.start();
-        ZoneSteps.create(g, "Hall", 0, 64, 0, 3, 66, 3, "action Hall enter command:say in",
+        TestGame.zone(g, "Hall", 0, 64, 0, 3, 66, 3, "action Hall enter command:say in",
                 "action Hall stay command:say still", "action Hall exit command:say out");
         assertTrue(ZoneSteps.visit(g, 1, 64, 1).contains("[Dev] in"));
         g.tick(40);
@@ -23,7 +23,7 @@ class ZoneTriggerTest {
     @Test
     void shapesIntervalDisabledDimensionCooldownAndOneTime() throws Exception {
         Game g = TestGame.start();
-        ZoneSteps.create(g, "R", 0, 64, 0, 4, 68, 4, "action R enter command:say E", "action R stay command:say S");
+        TestGame.zone(g, "R", 0, 64, 0, 4, 68, 4, "action R enter command:say E", "action R stay command:say S");
         // x, y, z, then inside for box, cylinder, sphere (blocks 0..4 span 0.0 to 5.0; the box is half-open, round edges are closed)
         double[][] points = {{0.2, 64.2, 0.2, 1, 0, 0}, {0.2, 64.2, 2.5, 1, 1, 0}, {4.99, 66.5, 2.5, 1, 1, 1},
                 {5, 66.5, 2.5, 0, 1, 1}, {5.01, 66.5, 2.5, 0, 0, 0}, {2.5, 68.99, 2.5, 1, 1, 1}, {2.5, 69, 2.5, 0, 0, 1}, {2.5, 63.99, 2.5, 0, 0, 0}};
