@@ -47,8 +47,6 @@ public final class Lang {
         }
     }
 
-    public static synchronized boolean has(String key) { return TABLE.containsKey(key); }
-
     public static synchronized String get(String key) { return TABLE.getOrDefault(key, key); }
 
     // The key's text with %s (next argument), %1$s (numbered argument) and %% filled in; messages

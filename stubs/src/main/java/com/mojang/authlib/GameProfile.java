@@ -1,7 +1,6 @@
 // Stand-in for authlib 4.0.43 com.mojang.authlib.GameProfile.
 package com.mojang.authlib;
 
-import java.util.Objects;
 import java.util.UUID;
 
 public class GameProfile {
@@ -9,7 +8,6 @@ public class GameProfile {
     private final String name;
 
     public GameProfile(UUID id, String name) {
-        if (id == null && (name == null || name.isBlank())) throw new IllegalArgumentException("Name and ID cannot both be blank");
         this.id = id;
         this.name = name;
     }
@@ -17,12 +15,4 @@ public class GameProfile {
     public UUID getId() { return id; }
 
     public String getName() { return name; }
-
-    @Override public boolean equals(Object o) {
-        return o instanceof GameProfile p && Objects.equals(p.id, id) && Objects.equals(p.name, name);
-    }
-
-    @Override public int hashCode() { return Objects.hash(id, name); }
-
-    @Override public String toString() { return "GameProfile[id=" + id + ", name=" + name + "]"; }
 }

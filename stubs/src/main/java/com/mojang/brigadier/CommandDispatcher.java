@@ -24,13 +24,7 @@ import java.util.concurrent.CompletableFuture;
 public class CommandDispatcher<S> {
     public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
 
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher() { this(new RootCommandNode<>()); }
-
-    public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
-
-    public RootCommandNode<S> getRoot() { return root; }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -42,8 +36,6 @@ public class CommandDispatcher<S> {
 
     public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
 
-    public int execute(StringReader input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-
     // Runs the command of the last parsed node; anything left unread or a node without a command is an error.
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         ImmutableStringReader reader = parse.getReader();
@@ -52,7 +44,7 @@ public class CommandDispatcher<S> {
             if (parse.getContext().getRange().isEmpty()) throw errors().dispatcherUnknownCommand().createWithContext(reader);
             throw errors().dispatcherUnknownArgument().createWithContext(reader);
         }
-        CommandContext<S> context = parse.getContext().build(reader.getString());
+        CommandContext<S> context = parse.getContext().build();
         if (context.getCommand() == null) throw errors().dispatcherUnknownCommand().createWithContext(reader);
         return context.getCommand().run(context);
     }
@@ -60,7 +52,7 @@ public class CommandDispatcher<S> {
     public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
 
     public ParseResults<S> parse(StringReader command, S source) {
-        CommandContextBuilder<S> context = new CommandContextBuilder<>(this, source, root, command.getCursor());
+        CommandContextBuilder<S> context = new CommandContextBuilder<>(source, command.getCursor());
         return parseNodes(root, command, context);
     }
 
@@ -122,12 +114,12 @@ public class CommandDispatcher<S> {
             start = node.getRange().getEnd() + 1;
             before.add(node);
         }
-        CommandContextBuilder<S> builder = new CommandContextBuilder<>(this, parsed.getSource(), root, parsed.getRange().getStart());
+        CommandContextBuilder<S> builder = new CommandContextBuilder<>(parsed.getSource(), parsed.getRange().getStart());
         for (ParsedCommandNode<S> node : before) builder.withNode(node.getNode(), node.getRange());
         for (Map.Entry<String, ParsedArgument<S, ?>> argument : parsed.getArguments().entrySet()) {
             if (argument.getValue().getRange().getEnd() < start) builder.withArgument(argument.getKey(), argument.getValue());
         }
-        CommandContext<S> context = builder.build(input);
+        CommandContext<S> context = builder.build();
         List<Suggestions> all = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
             if (!child.canUse(parsed.getSource())) continue;

@@ -8,10 +8,6 @@ public interface ImmutableStringReader {
 
     default int getTotalLength() { return getString().length(); }
 
-    default int getRemainingLength() { return getTotalLength() - getCursor(); }
-
-    default String getRead() { return getString().substring(0, getCursor()); }
-
     default String getRemaining() { return getString().substring(getCursor()); }
 
     default boolean canRead(int length) { return getCursor() + length <= getTotalLength(); }
@@ -19,6 +15,4 @@ public interface ImmutableStringReader {
     default boolean canRead() { return canRead(1); }
 
     default char peek() { return getString().charAt(getCursor()); }
-
-    default char peek(int offset) { return getString().charAt(getCursor() + offset); }
 }

@@ -25,10 +25,6 @@ public class StringReader implements ImmutableStringReader {
 
     public void skip() { cursor++; }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
-
     public static boolean isAllowedNumber(char c) { return c >= '0' && c <= '9' || c == '.' || c == '-'; }
 
     public static boolean isQuotedStringStart(char c) { return c == '"' || c == '\''; }
@@ -44,18 +40,6 @@ public class StringReader implements ImmutableStringReader {
         int start = cursor;
         while (canRead() && isAllowedNumber(peek())) skip();
         return string.substring(start, cursor);
-    }
-
-    public int readInt() throws CommandSyntaxException {
-        int start = cursor;
-        String number = readNumber();
-        if (number.isEmpty()) throw errors().readerExpectedInt().createWithContext(this);
-        try {
-            return Integer.parseInt(number);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw errors().readerInvalidInt().createWithContext(this, number);
-        }
     }
 
     public double readDouble() throws CommandSyntaxException {
@@ -74,14 +58,6 @@ public class StringReader implements ImmutableStringReader {
         int start = cursor;
         while (canRead() && isAllowedInUnquotedString(peek())) skip();
         return string.substring(start, cursor);
-    }
-
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead()) return "";
-        char quote = peek();
-        if (!isQuotedStringStart(quote)) throw errors().readerExpectedStartOfQuote().createWithContext(this);
-        skip();
-        return readStringUntil(quote);
     }
 
     public String readStringUntil(char terminator) throws CommandSyntaxException {
@@ -125,10 +101,5 @@ public class StringReader implements ImmutableStringReader {
         if (value.equals("false")) return false;
         cursor = start;
         throw errors().readerInvalidBool().createWithContext(this, value);
-    }
-
-    public void expect(char c) throws CommandSyntaxException {
-        if (!canRead() || peek() != c) throw errors().readerExpectedSymbol().createWithContext(this, String.valueOf(c));
-        skip();
     }
 }

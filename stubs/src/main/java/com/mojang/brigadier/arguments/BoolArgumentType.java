@@ -4,12 +4,6 @@ package com.mojang.brigadier.arguments;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-
-import java.util.Collection;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
 
 public class BoolArgumentType implements ArgumentType<Boolean> {
     private BoolArgumentType() {}
@@ -22,16 +16,4 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
 
     @Override
     public Boolean parse(StringReader reader) throws CommandSyntaxException { return reader.readBoolean(); }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        for (String value : List.of("true", "false")) {
-            if (value.startsWith(builder.getRemainingLowerCase())) builder.suggest(value);
-        }
-        return builder.buildFuture();
-    }
-
-    @Override public Collection<String> getExamples() { return List.of("true", "false"); }
-
-    @Override public String toString() { return "bool()"; }
 }

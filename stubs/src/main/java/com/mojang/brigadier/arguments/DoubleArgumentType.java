@@ -5,48 +5,15 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
-import java.util.List;
-
 public class DoubleArgumentType implements ArgumentType<Double> {
-    private final double minimum;
-    private final double maximum;
+    private DoubleArgumentType() {}
 
-    private DoubleArgumentType(double minimum, double maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
-    }
-
-    public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE); }
-
-    public static DoubleArgumentType doubleArg(double min) { return doubleArg(min, Double.MAX_VALUE); }
-
-    public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
+    public static DoubleArgumentType doubleArg() { return new DoubleArgumentType(); }
 
     public static double getDouble(CommandContext<?> context, String name) {
         return context.getArgument(name, Double.class);
     }
 
-    public double getMinimum() { return minimum; }
-
-    public double getMaximum() { return maximum; }
-
     @Override
-    public Double parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        double result = reader.readDouble();
-        if (result < minimum) {
-            reader.setCursor(start);
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooLow().createWithContext(reader, minimum, result);
-        }
-        if (result > maximum) {
-            reader.setCursor(start);
-            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooHigh().createWithContext(reader, maximum, result);
-        }
-        return result;
-    }
-
-    @Override public Collection<String> getExamples() { return List.of("0", "1.2", ".5", "-1", "-.5", "-1234.56"); }
-
-    @Override public String toString() { return "double(" + minimum + ", " + maximum + ")"; }
+    public Double parse(StringReader reader) throws CommandSyntaxException { return reader.readDouble(); }
 }

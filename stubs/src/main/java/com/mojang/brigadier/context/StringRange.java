@@ -1,8 +1,6 @@
 // Stand-in for Brigadier 1.1.8 com.mojang.brigadier.context.StringRange.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.ImmutableStringReader;
-
 public class StringRange {
     private final int start;
     private final int end;
@@ -24,19 +22,11 @@ public class StringRange {
 
     public int getEnd() { return end; }
 
-    public String get(ImmutableStringReader reader) { return reader.getString().substring(start, end); }
-
-    public String get(String string) { return string.substring(start, end); }
-
     public boolean isEmpty() { return start == end; }
-
-    public int getLength() { return end - start; }
 
     @Override public boolean equals(Object o) {
         return o instanceof StringRange r && r.start == start && r.end == end;
     }
 
     @Override public int hashCode() { return 31 * start + end; }
-
-    @Override public String toString() { return "StringRange{start=" + start + ", end=" + end + "}"; }
 }

@@ -2,15 +2,7 @@
 package com.mojang.brigadier.exceptions;
 
 public interface BuiltInExceptionProvider {
-    Dynamic2CommandExceptionType doubleTooLow();
-
-    Dynamic2CommandExceptionType doubleTooHigh();
-
-
-
     DynamicCommandExceptionType literalIncorrect();
-
-    SimpleCommandExceptionType readerExpectedStartOfQuote();
 
     SimpleCommandExceptionType readerExpectedEndOfQuote();
 
@@ -18,17 +10,11 @@ public interface BuiltInExceptionProvider {
 
     DynamicCommandExceptionType readerInvalidBool();
 
-    DynamicCommandExceptionType readerInvalidInt();
-
-    SimpleCommandExceptionType readerExpectedInt();
-
     DynamicCommandExceptionType readerInvalidDouble();
 
     SimpleCommandExceptionType readerExpectedDouble();
 
     SimpleCommandExceptionType readerExpectedBool();
-
-    DynamicCommandExceptionType readerExpectedSymbol();
 
     SimpleCommandExceptionType dispatcherUnknownCommand();
 

@@ -4,19 +4,13 @@ package com.mojang.brigadier.exceptions;
 import net.minecraft.network.chat.Component;
 
 public class BuiltInExceptions implements BuiltInExceptionProvider {
-    private static final Dynamic2CommandExceptionType DOUBLE_TOO_LOW = two("argument.double.low");
-    private static final Dynamic2CommandExceptionType DOUBLE_TOO_HIGH = two("argument.double.big");
     private static final DynamicCommandExceptionType LITERAL_INCORRECT = one("argument.literal.incorrect");
-    private static final SimpleCommandExceptionType EXPECTED_START_OF_QUOTE = simple("parsing.quote.expected.start");
     private static final SimpleCommandExceptionType EXPECTED_END_OF_QUOTE = simple("parsing.quote.expected.end");
     private static final DynamicCommandExceptionType INVALID_ESCAPE = one("parsing.quote.escape");
     private static final DynamicCommandExceptionType INVALID_BOOL = one("parsing.bool.invalid");
-    private static final DynamicCommandExceptionType INVALID_INT = one("parsing.int.invalid");
-    private static final SimpleCommandExceptionType EXPECTED_INT = simple("parsing.int.expected");
     private static final DynamicCommandExceptionType INVALID_DOUBLE = one("parsing.double.invalid");
     private static final SimpleCommandExceptionType EXPECTED_DOUBLE = simple("parsing.double.expected");
     private static final SimpleCommandExceptionType EXPECTED_BOOL = simple("parsing.bool.expected");
-    private static final DynamicCommandExceptionType EXPECTED_SYMBOL = one("parsing.expected");
     private static final SimpleCommandExceptionType UNKNOWN_COMMAND = simple("command.unknown.command");
     private static final SimpleCommandExceptionType UNKNOWN_ARGUMENT = simple("command.unknown.argument");
     private static final SimpleCommandExceptionType EXPECTED_SEPARATOR = simple("command.expected.separator");
@@ -29,23 +23,13 @@ public class BuiltInExceptions implements BuiltInExceptionProvider {
         return new DynamicCommandExceptionType(a -> Component.m_237110_(key, a));
     }
 
-    private static Dynamic2CommandExceptionType two(String key) {
-        return new Dynamic2CommandExceptionType((a, b) -> Component.m_237110_(key, a, b));
-    }
-
-    @Override public Dynamic2CommandExceptionType doubleTooLow() { return DOUBLE_TOO_LOW; }
-    @Override public Dynamic2CommandExceptionType doubleTooHigh() { return DOUBLE_TOO_HIGH; }
     @Override public DynamicCommandExceptionType literalIncorrect() { return LITERAL_INCORRECT; }
-    @Override public SimpleCommandExceptionType readerExpectedStartOfQuote() { return EXPECTED_START_OF_QUOTE; }
     @Override public SimpleCommandExceptionType readerExpectedEndOfQuote() { return EXPECTED_END_OF_QUOTE; }
     @Override public DynamicCommandExceptionType readerInvalidEscape() { return INVALID_ESCAPE; }
     @Override public DynamicCommandExceptionType readerInvalidBool() { return INVALID_BOOL; }
-    @Override public DynamicCommandExceptionType readerInvalidInt() { return INVALID_INT; }
-    @Override public SimpleCommandExceptionType readerExpectedInt() { return EXPECTED_INT; }
     @Override public DynamicCommandExceptionType readerInvalidDouble() { return INVALID_DOUBLE; }
     @Override public SimpleCommandExceptionType readerExpectedDouble() { return EXPECTED_DOUBLE; }
     @Override public SimpleCommandExceptionType readerExpectedBool() { return EXPECTED_BOOL; }
-    @Override public DynamicCommandExceptionType readerExpectedSymbol() { return EXPECTED_SYMBOL; }
     @Override public SimpleCommandExceptionType dispatcherUnknownCommand() { return UNKNOWN_COMMAND; }
     @Override public SimpleCommandExceptionType dispatcherUnknownArgument() { return UNKNOWN_ARGUMENT; }
     @Override public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return EXPECTED_SEPARATOR; }

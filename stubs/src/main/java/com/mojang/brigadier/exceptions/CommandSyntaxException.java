@@ -7,7 +7,6 @@ public class CommandSyntaxException extends Exception {
     public static final int CONTEXT_AMOUNT = 10;
     public static BuiltInExceptionProvider BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
@@ -18,7 +17,6 @@ public class CommandSyntaxException extends Exception {
 
     public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
         super(message.getString());
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -42,8 +40,6 @@ public class CommandSyntaxException extends Exception {
         out.append(input, Math.max(0, end - CONTEXT_AMOUNT), end);
         return out.append("<--[HERE]").toString();
     }
-
-    public CommandExceptionType getType() { return type; }
 
     public String getInput() { return input; }
 

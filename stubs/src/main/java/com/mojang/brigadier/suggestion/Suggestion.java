@@ -1,7 +1,6 @@
 // Stand-in for Brigadier 1.1.8 com.mojang.brigadier.suggestion.Suggestion.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.Message;
 import com.mojang.brigadier.context.StringRange;
 
 import java.util.Objects;
@@ -9,42 +8,29 @@ import java.util.Objects;
 public class Suggestion implements Comparable<Suggestion> {
     private final StringRange range;
     private final String text;
-    private final Message tooltip;
 
-    public Suggestion(StringRange range, String text) { this(range, text, null); }
-
-    public Suggestion(StringRange range, String text, Message tooltip) {
+    public Suggestion(StringRange range, String text) {
         this.range = range;
         this.text = text;
-        this.tooltip = tooltip;
     }
 
     public StringRange getRange() { return range; }
 
     public String getText() { return text; }
 
-    public Message getTooltip() { return tooltip; }
-
-    // The input with this suggestion's range replaced by its text.
-    public String apply(String input) {
-        return input.substring(0, range.getStart()) + text + input.substring(Math.min(range.getEnd(), input.length()));
-    }
-
     // The same suggestion widened to a larger range of the same command.
     public Suggestion expand(String command, StringRange wider) {
         if (wider.equals(range)) return this;
         String before = command.substring(wider.getStart(), range.getStart());
         String after = command.substring(range.getEnd(), wider.getEnd());
-        return new Suggestion(wider, before + text + after, tooltip);
+        return new Suggestion(wider, before + text + after);
     }
 
     @Override public int compareTo(Suggestion o) { return text.compareToIgnoreCase(o.text); }
 
     @Override public boolean equals(Object o) {
-        return o instanceof Suggestion s && s.range.equals(range) && s.text.equals(text) && Objects.equals(s.tooltip, tooltip);
+        return o instanceof Suggestion s && s.range.equals(range) && s.text.equals(text);
     }
 
-    @Override public int hashCode() { return Objects.hash(range, text, tooltip); }
-
-    @Override public String toString() { return text + "@" + range.getStart() + ".." + range.getEnd(); }
+    @Override public int hashCode() { return Objects.hash(range, text); }
 }

@@ -2,19 +2,11 @@
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
-import net.minecraft.ChatFormatting;
-
-import java.util.List;
 
 public interface Component extends Message, FormattedText {
     // The resolved text: translations filled in, then the siblings' texts appended.
     @Override
     String getString();
-
-    List<Component> getSiblings();
-
-    // The colour set with withStyle, or null.
-    ChatFormatting getColor();
 
     static MutableComponent m_237113_(String text) { return MutableComponent.literal(text); }
 

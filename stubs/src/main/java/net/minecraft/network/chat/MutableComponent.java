@@ -5,16 +5,13 @@ import net.minecraft.ChatFormatting;
 import standin.Lang;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final Set<ChatFormatting> formats = EnumSet.noneOf(ChatFormatting.class);
     private ChatFormatting color;
 
     private MutableComponent(String text, String key, Object[] args) {
@@ -27,16 +24,9 @@ public class MutableComponent implements Component {
 
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(null, key, args); }
 
-    // withStyle: a colour replaces the colour, a format is added, RESET clears both.
+    // withStyle: the colour replaces the colour.
     public MutableComponent m_130940_(ChatFormatting format) {
-        if (format == ChatFormatting.RESET) {
-            color = null;
-            formats.clear();
-        } else if (format.isColor()) {
-            color = format;
-        } else {
-            formats.add(format);
-        }
+        color = format;
         return this;
     }
 
@@ -45,18 +35,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String literal) { return append(literal(literal)); }
-
-    @Override public ChatFormatting getColor() { return color; }
-
-    public boolean hasFormat(ChatFormatting format) { return formats.contains(format); }
-
-    @Override public List<Component> getSiblings() { return siblings; }
-
-    // The translation key, or null for literal text.
-    public String getKey() { return key; }
-
-    public Object[] getArgs() { return args.clone(); }
+    // The colour set with withStyle, or null.
+    public ChatFormatting getColor() { return color; }
 
     @Override
     public String getString() {
