@@ -6,12 +6,11 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class Connection {
     /** A packet as it arrived: toServer from player's client, or to player's client (decoded message). */
-    public record Packet(ResourceLocation channel, boolean toServer, ServerPlayer player, Object message, int bytes) {}
+    public record Packet(boolean toServer, ServerPlayer player, Object message) {}
 
     private static final int KEEP = 1000;
     private static final Deque<Packet> PACKETS = new ArrayDeque<>();

@@ -8,14 +8,12 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -23,8 +21,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -32,7 +28,6 @@ import java.util.stream.Stream;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
-import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -65,7 +60,6 @@ public final class ModLoader {
             for (String id : ids) {
                 Class<?> modClass = classes.get(id);
                 if (modClass == null) throw new IllegalStateException("No class annotated @Mod(\"" + id + "\") beside " + toml);
-                if (MODS.containsKey(id)) throw new IllegalStateException("Mod " + id + " is on the classpath twice (" + toml + ")");
                 Lang.addNamespace(id);
                 MODS.put(id, construct(id, modClass));
                 LOGGER.info("Constructed mod {} ({})", id, modClass.getName());
@@ -86,16 +80,8 @@ public final class ModLoader {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
-    public static synchronized List<LoadedMod> mods() { return new ArrayList<>(MODS.values()); }
-
-    public static synchronized IEventBus modBus(String modId) {
-        LoadedMod mod = MODS.get(modId);
-        if (mod == null) throw new IllegalArgumentException("Mod " + modId + " is not loaded");
-        return mod.context.getModEventBus();
-    }
-
     private static LoadedMod construct(String id, Class<?> modClass) {
-        FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(id);
+        FMLJavaModLoadingContext context = new FMLJavaModLoadingContext();
         FMLJavaModLoadingContext.setActive(context);
         try {
             Constructor<?> ctor = modClass.getDeclaredConstructor();
@@ -134,13 +120,9 @@ public final class ModLoader {
     static List<String> readModIds(URL toml) {
         List<String> ids = new ArrayList<>();
         String section = "";
-        boolean inMultiline = false;
         try (InputStream in = toml.openStream()) {
             for (String raw : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\R")) {
                 String line = raw.trim();
-                boolean wasMultiline = inMultiline;
-                if ((line.split("'''", -1).length + line.split("\"\"\"", -1).length) % 2 == 1) inMultiline = !inMultiline;
-                if (wasMultiline || line.startsWith("#")) continue;
                 if (line.startsWith("[")) {
                     section = line.replace(" ", "");
                     continue;
@@ -154,7 +136,7 @@ public final class ModLoader {
         return ids;
     }
 
-    /** Scans the classpath root holding the toml (a folder or a jar) for @Mod classes, loaded without initialising. */
+    /** Scans the classpath folder holding the toml for @Mod classes, loaded without initialising. */
     private static Map<String, Class<?>> findModClasses(URL toml, ClassLoader cl) {
         Map<String, Class<?>> found = new HashMap<>();
         for (String name : candidateClasses(toml)) {
@@ -173,22 +155,10 @@ public final class ModLoader {
     private static List<String> candidateClasses(URL toml) {
         List<String> names = new ArrayList<>();
         try {
-            if (toml.getProtocol().equals("jar")) {
-                Path jarPath = Path.of(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI());
-                try (JarFile jar = new JarFile(jarPath.toFile())) {
-                    for (JarEntry entry : Collections.list(jar.entries())) {
-                        if (!entry.getName().endsWith(".class")) continue;
-                        try (InputStream in = jar.getInputStream(entry)) {
-                            if (mentionsMod(in.readAllBytes())) names.add(className(entry.getName()));
-                        }
-                    }
-                }
-            } else {
-                Path root = Path.of(toml.toURI()).getParent().getParent();
-                try (Stream<Path> files = Files.walk(root)) {
-                    for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                        if (mentionsMod(Files.readAllBytes(p))) names.add(className(root.relativize(p).toString().replace('\\', '/')));
-                    }
+            Path root = Path.of(toml.toURI()).getParent().getParent();
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    if (mentionsMod(Files.readAllBytes(p))) names.add(className(root.relativize(p).toString().replace('\\', '/')));
                 }
             }
         } catch (IOException ex) {
@@ -196,7 +166,6 @@ public final class ModLoader {
         } catch (URISyntaxException ex) {
             throw new IllegalStateException(ex);
         }
-        names.removeIf(n -> n.endsWith("module-info") || n.endsWith("package-info"));
         return names;
     }
 

@@ -48,7 +48,6 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public int m_130242_() {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
-            if (shift >= 35) throw new DecoderException("VarInt too big (more than 5 bytes)");
             byte b = readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
@@ -86,9 +85,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public String m_130136_(int maxChars) {
         int maxBytes = maxChars * 3;
         int length = m_130242_();
-        if (length < 0) throw new DecoderException("Encoded string length is negative (" + length + ")");
         if (length > maxBytes) throw new DecoderException("Encoded string is " + length + " bytes, more than the " + maxBytes + " allowed");
-        if (length > readableBytes()) throw new DecoderException("Encoded string is " + length + " bytes but only " + readableBytes() + " remain");
         String text = toString(readerIndex(), length, StandardCharsets.UTF_8);
         skipBytes(length);
         if (text.length() > maxChars) throw new DecoderException("String too long (was " + text.length() + " characters, max " + maxChars + ")");

@@ -14,23 +14,16 @@ public class NetworkEvent extends Event {
 
     /** What a message handler learns about the packet it is handling. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
-        public Context(NetworkDirection direction, ServerPlayer sender) {
-            this.direction = direction;
+        public Context(ServerPlayer sender) {
             this.sender = sender;
         }
-
-        public NetworkDirection getDirection() { return direction; }
 
         /** The player who sent a packet to the server; null on the client. */
         public ServerPlayer getSender() { return sender; }
 
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
+        public void setPacketHandled(boolean handled) {}
 
         /** The stand-in handles packets on the main thread already, so the work runs now; a failure is logged as the game's task queue does. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
@@ -38,7 +31,7 @@ public class NetworkEvent extends Event {
                 work.run();
                 return CompletableFuture.completedFuture(null);
             } catch (RuntimeException ex) {
-                LOGGER.error("Error executing task on {}", direction == NetworkDirection.PLAY_TO_SERVER ? "Server" : "Client", ex);
+                LOGGER.error("Error executing task on {}", sender != null ? "Server" : "Client", ex);
                 return CompletableFuture.failedFuture(ex);
             }
         }

@@ -2,10 +2,15 @@
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
 
 /** Posted on the game bus when the server begins to stop, before the worlds are saved. */
-public class ServerStoppingEvent extends ServerLifecycleEvent {
+public class ServerStoppingEvent extends Event {
+    private final MinecraftServer server;
+
     public ServerStoppingEvent(MinecraftServer server) {
-        super(server);
+        this.server = server;
     }
+
+    public MinecraftServer getServer() { return server; }
 }

@@ -6,22 +6,14 @@ import net.minecraftforge.eventbus.api.IEventBus;
 
 public class FMLJavaModLoadingContext {
     private static FMLJavaModLoadingContext active;
-    private final String modId;
     private final IEventBus modEventBus = new EventBus();
 
-    public FMLJavaModLoadingContext(String modId) {
-        this.modId = modId;
-    }
+    public FMLJavaModLoadingContext() {}
 
     /** The context of the mod being constructed right now. */
-    public static FMLJavaModLoadingContext get() {
-        if (active == null) throw new IllegalStateException("FMLJavaModLoadingContext.get() called while no mod is being constructed");
-        return active;
-    }
+    public static FMLJavaModLoadingContext get() { return active; }
 
     public IEventBus getModEventBus() { return modEventBus; }
-
-    public String getModId() { return modId; }
 
     /** Stand-in: set by the loader around a mod's construction (null after). */
     public static void setActive(FMLJavaModLoadingContext context) { active = context; }

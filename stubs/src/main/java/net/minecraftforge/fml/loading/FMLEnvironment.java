@@ -6,7 +6,6 @@ import net.minecraftforge.api.distmarker.Dist;
 public final class FMLEnvironment {
     /** The stand-in is the single-player game: client and integrated server in one process. */
     public static final Dist dist = Dist.CLIENT;
-    public static final boolean production = true;
 
     private FMLEnvironment() {}
 }

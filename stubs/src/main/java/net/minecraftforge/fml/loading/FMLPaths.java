@@ -7,15 +7,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR("", true), MODSDIR("mods", true), CONFIGDIR("config", true), FMLCONFIG("config/fml.toml", false);
+    GAMEDIR(""), CONFIGDIR("config");
 
     private static Path gameDir = Path.of("").toAbsolutePath();
     private final String relative;
-    private final boolean directory;
 
-    FMLPaths(String relative, boolean directory) {
+    FMLPaths(String relative) {
         this.relative = relative;
-        this.directory = directory;
     }
 
     public Path get() {
@@ -26,7 +24,7 @@ public enum FMLPaths {
     public static void setGameDir(Path dir) {
         gameDir = dir.toAbsolutePath().normalize();
         try {
-            for (FMLPaths p : values()) if (p.directory) Files.createDirectories(p.get());
+            for (FMLPaths p : values()) Files.createDirectories(p.get());
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }

@@ -4,17 +4,15 @@ package net.minecraftforge.event.entity.player;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.eventbus.api.Event;
 
-public class PlayerEvent extends LivingEvent {
+public class PlayerEvent extends Event {
     private final Player player;
 
     public PlayerEvent(Player player) {
-        super(player);
         this.player = player;
     }
 
-    @Override
     public Player getEntity() { return player; }
 
     /** Posted on the game bus when a player has joined the server. */
@@ -29,17 +27,8 @@ public class PlayerEvent extends LivingEvent {
 
     /** Posted on the game bus after a player moved to another dimension. */
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> fromDim;
-        private final ResourceKey<Level> toDim;
-
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> fromDim, ResourceKey<Level> toDim) {
             super(player);
-            this.fromDim = fromDim;
-            this.toDim = toDim;
         }
-
-        public ResourceKey<Level> getFrom() { return fromDim; }
-
-        public ResourceKey<Level> getTo() { return toDim; }
     }
 }
