@@ -17,7 +17,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
-import org.joml.Matrix4f;
 import org.lwjgl.glfw.GLFW;
 
 public final class ClientDriver {
@@ -36,7 +35,7 @@ public final class ClientDriver {
 
     /** One render pass of the open screen, as the game draws between inputs. */
     private static GuiGraphics render(Screen screen, int mouseX, int mouseY) {
-        GuiGraphics graphics = new GuiGraphics(screen.f_96543_, screen.f_96544_);
+        GuiGraphics graphics = new GuiGraphics();
         screen.m_280264_(graphics, mouseX, mouseY, 0.0F);
         return graphics;
     }
@@ -224,7 +223,7 @@ public final class ClientDriver {
         buffers.reset();
         PoseStack poseStack = new PoseStack();
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.stages()) {
-            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, new Matrix4f(), 0.0F, camera));
+            MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, poseStack, camera));
             if (!poseStack.clear()) throw new IllegalStateException("pose stack not popped after " + stage);
         }
         buffers.m_109911_();

@@ -93,13 +93,9 @@ public final class Game {
 
     public Path gameDir() { return gameDir; }
 
-    public MinecraftServer server() { return server; }
-
     public ServerPlayer player() { return player; }
 
     public ServerPlayer player(String name) { return server.m_6846_().getPlayerByName(name); }
-
-    public LocalPlayer localPlayer() { return localPlayer; }
 
     public void tick(int ticks) { for (int i = 0; i < ticks; i++) server.tick(); }
 

@@ -18,10 +18,6 @@ public class Camera {
 
     public Vec3 m_90583_() { return position; }
 
-    public float getYRot() { return yRot; }
-
-    public float getXRot() { return xRot; }
-
     public Quaternionf rotation() {
         return new Quaternionf().rotationYXZ((float) Math.toRadians(-yRot), (float) Math.toRadians(xRot), 0);
     }

@@ -38,18 +38,16 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     /** To the source; with broadcastToOps also "[name: text]" in grey to the other operators. */
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
-        boolean toSource = source.acceptsSuccess(), toOps = broadcastToOps && source.shouldInformAdmins();
-        if (!toSource && !toOps) return;
         Component text = message.get();
-        if (toSource) source.m_213846_(text);
-        if (toOps) {
+        source.m_213846_(text);
+        if (broadcastToOps) {
             Component line = Component.m_237110_("chat.type.admin", textName, text).m_130940_(ChatFormatting.GRAY);
             for (ServerPlayer player : server.m_6846_().m_11314_()) if (player != source && player.m_20310_(2)) player.m_213846_(line);
         }
     }
 
     public void m_81352_(Component message) {
-        if (source.acceptsFailure()) source.m_213846_(Component.m_237119_().append(message).m_130940_(ChatFormatting.RED));
+        source.m_213846_(Component.m_237119_().append(message).m_130940_(ChatFormatting.RED));
     }
 
     public ServerLevel m_81372_() { return level; }

@@ -4,7 +4,6 @@ package net.minecraft.server;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,15 +60,11 @@ public class MinecraftServer implements CommandSource {
 
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
 
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
-
     public Commands m_129892_() { return commands; }
 
     public GameProfileCache m_129927_() { return profileCache; }
 
     public PlayerList m_6846_() { return playerList; }
-
-    public boolean isStopped() { return stopped; }
 
     /** The console: level 4, no entity, at the world spawn in the overworld. */
     public CommandSourceStack createCommandSourceStack() {

@@ -10,11 +10,6 @@ public interface Container extends Clearable {
 
     void setItem(int slot, ItemStack stack);
 
-    default boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).m_41619_()) return false;
-        return true;
-    }
-
     @Override
     default void m_6211_() {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);

@@ -10,21 +10,16 @@ import standin.Output;
 
 public final class RenderSystem {
     private static final Set<ResourceLocation> CHECKED = new HashSet<>();
-    private static ShaderInstance shader;
 
     private RenderSystem() {
     }
 
-    public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
-
-    public static ShaderInstance getShader() { return shader; }
+    public static void setShader(Supplier<ShaderInstance> supplier) {
+    }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) { checkTexture(texture); }
 
     public static void enableBlend() {
-    }
-
-    public static void disableBlend() {
     }
 
     public static void defaultBlendFunc() {

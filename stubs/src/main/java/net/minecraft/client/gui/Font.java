@@ -12,8 +12,6 @@ import org.joml.Matrix4f;
 public class Font {
     public static final int CHAR_WIDTH = 6;
     public final int f_92710_ = 9;
-    // The real field is the private string splitter; kept so the name exists with its access.
-    private final Object f_92714_ = new Object();
 
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 
@@ -23,10 +21,6 @@ public class Font {
 
     public int m_92852_(FormattedText text) {
         return m_92895_(text.getString());
-    }
-
-    public int width(FormattedCharSequence text) {
-        return m_92895_(text.text());
     }
 
     /** Wraps on spaces (and breaks at newlines); a word longer than the width is cut by characters. */

@@ -20,21 +20,10 @@ public class GuiGraphics {
     /** One drawn image. */
     public record Blit(ResourceLocation texture, int x, int y, int width, int height, AbstractWidget widget) {}
 
-    private final int width;
-    private final int height;
     private final List<Text> texts = new ArrayList<>();
     private final List<Blit> blits = new ArrayList<>();
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private AbstractWidget widget;
-
-    public GuiGraphics(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int guiWidth() { return width; }
-
-    public int guiHeight() { return height; }
 
     public List<Text> texts() { return texts; }
 

@@ -18,8 +18,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.serverPlayer = serverPlayer;
     }
 
-    public ServerPlayer serverPlayer() { return serverPlayer; }
-
     @Override
     public double x() { return serverPlayer.x(); }
 

@@ -20,7 +20,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 public class EntityArgument implements ArgumentType<EntitySelector> {
-    private static final List<String> SELECTORS = List.of("@a", "@p", "@s", "@r");
+    private static final List<String> SELECTORS = List.of("@a", "@p", "@s");
     private static final SimpleCommandExceptionType NO_PLAYERS = new SimpleCommandExceptionType(Component.m_237115_("argument.entity.notfound.player"));
     private static final SimpleCommandExceptionType INVALID = new SimpleCommandExceptionType(Component.m_237115_("argument.entity.invalid"));
     private static final DynamicCommandExceptionType UNKNOWN_SELECTOR = new DynamicCommandExceptionType(type -> Component.m_237110_("argument.entity.selector.unknown", type));
@@ -37,7 +37,7 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
         String rest = reader.getRemaining();
         String text = rest.indexOf(' ') < 0 ? rest : rest.substring(0, rest.indexOf(' '));
-        if (text.startsWith("@") && (text.length() != 2 || "apsr".indexOf(text.charAt(1)) < 0)) throw UNKNOWN_SELECTOR.createWithContext(reader, text);
+        if (text.startsWith("@") && (text.length() != 2 || "aps".indexOf(text.charAt(1)) < 0)) throw UNKNOWN_SELECTOR.createWithContext(reader, text);
         if (text.isEmpty() || text.length() > 16) throw INVALID.createWithContext(reader);
         for (int i = 0; i < text.length(); i++) reader.skip();
         if (text.startsWith("@")) return new EntitySelector(null, text.charAt(1));
@@ -50,7 +50,4 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         if (context.getSource() instanceof SharedSuggestionProvider source) names.addAll(source.getOnlinePlayerNames());
         return SharedSuggestionProvider.m_82970_(names, builder);
     }
-
-    @Override
-    public Collection<String> getExamples() { return List.of("Player", "@a", "@p", "@s"); }
 }

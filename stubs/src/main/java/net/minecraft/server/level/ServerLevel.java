@@ -28,9 +28,7 @@ public class ServerLevel extends Level {
         super(false, dimension);
         this.server = server;
         File world = server.getWorldFolder().toFile();
-        File folder = dimension.equals(OVERWORLD) ? world : dimension.equals(NETHER) ? new File(world, "DIM-1")
-                : dimension.equals(END) ? new File(world, "DIM1")
-                : new File(world, "dimensions/" + dimension.m_135782_().getNamespace() + "/" + dimension.m_135782_().getPath());
+        File folder = dimension.equals(OVERWORLD) ? world : dimension.equals(NETHER) ? new File(world, "DIM-1") : new File(world, "DIM1");
         this.dataFolder = new File(folder, "data");
         this.dataStorage = new DimensionDataStorage(dataFolder);
         this.blocksFile = new File(folder, "blocks.dat");

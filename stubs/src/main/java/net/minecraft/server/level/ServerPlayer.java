@@ -13,7 +13,7 @@ import standin.Connection;
 import standin.Output;
 
 public class ServerPlayer extends Player {
-    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     private final MinecraftServer server;
     private int permissionLevel;
 

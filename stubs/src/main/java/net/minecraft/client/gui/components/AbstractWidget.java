@@ -50,12 +50,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     public void m_5716_(double mouseX, double mouseY) {
     }
 
-    public void onRelease(double mouseX, double mouseY) {
-    }
-
-    protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
-    }
-
     private boolean within(double mouseX, double mouseY) {
         return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
@@ -68,20 +62,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, La
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         if (button != 0 || !clicked(mouseX, mouseY)) return false;
         m_5716_(mouseX, mouseY);
-        return true;
-    }
-
-    @Override
-    public boolean m_6348_(double mouseX, double mouseY, int button) {
-        if (button != 0) return false;
-        onRelease(mouseX, mouseY);
-        return true;
-    }
-
-    @Override
-    public boolean m_7979_(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        if (button != 0) return false;
-        onDrag(mouseX, mouseY, dragX, dragY);
         return true;
     }
 

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.components.EditBox: a one-line text field.
 package net.minecraft.client.gui.components;
 
-import java.util.Objects;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -14,13 +12,10 @@ public class EditBox extends AbstractWidget implements Renderable {
     private final Font font;
     private String value = "";
     private int maxLength = 32;
-    private int frame;
-    private boolean editable = true;
     private int displayPos;
     private int cursorPos;
     private int highlightPos;
     private Consumer<String> responder;
-    private Predicate<String> filter = Objects::nonNull;
     private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -28,20 +23,13 @@ public class EditBox extends AbstractWidget implements Renderable {
         this.font = font;
     }
 
-    public void m_94120_() { frame++; }
-
     public void m_94151_(Consumer<String> responder) { this.responder = responder; }
-
-    public void setFilter(Predicate<String> filter) { this.filter = filter; }
 
     public void m_257771_(Component hint) { this.hint = hint; }
 
     public Component getHint() { return hint; }
 
-    public void setEditable(boolean editable) { this.editable = editable; }
-
     public void m_94144_(String text) {
-        if (!filter.test(text)) return;
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         moveCursorTo(value.length(), false);
         changed();
@@ -69,7 +57,7 @@ public class EditBox extends AbstractWidget implements Renderable {
 
     public void m_94208_(int pos) { highlightPos = clamp(pos); }
 
-    public boolean m_94204_() { return visible && m_93696_() && editable; }
+    public boolean m_94204_() { return visible && m_93696_(); }
 
     private int clamp(int pos) { return Math.max(0, Math.min(value.length(), pos)); }
 
@@ -95,7 +83,6 @@ public class EditBox extends AbstractWidget implements Renderable {
         int room = Math.max(0, maxLength - value.length() + (end - start));
         String insert = allowed.length() > room ? allowed.substring(0, room) : allowed.toString();
         String next = value.substring(0, start) + insert + value.substring(end);
-        if (!filter.test(next)) return;
         value = next;
         moveCursorTo(start + insert.length(), false);
         changed();
@@ -111,7 +98,6 @@ public class EditBox extends AbstractWidget implements Renderable {
         int to = clamp(Math.max(cursorPos, cursorPos + count));
         if (from == to) return;
         String next = value.substring(0, from) + value.substring(to);
-        if (!filter.test(next)) return;
         value = next;
         moveCursorTo(from, false);
         changed();
@@ -171,9 +157,9 @@ public class EditBox extends AbstractWidget implements Renderable {
         if (value.isEmpty() && hint != null && !m_93696_()) {
             graphics.m_280614_(font, hint, x + 4, textY, 0xFF707070, false);
         } else {
-            graphics.m_280056_(font, shown, x + 4, textY, editable ? 0xFFE0E0E0 : 0xFF707070, true);
+            graphics.m_280056_(font, shown, x + 4, textY, 0xFFE0E0E0, true);
         }
-        if (m_93696_() && frame / 6 % 2 == 0) {
+        if (m_93696_()) {
             int caret = x + 4 + font.m_92895_(value.substring(displayPos, cursorPos));
             graphics.m_280509_(caret, textY - 1, caret + 1, textY + 10, 0xFFD0D0D0);
         }

@@ -34,15 +34,13 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     @Override
     public List<? extends GuiEventListener> children() { return children; }
 
-    public List<Renderable> renderables() { return renderables; }
-
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;
         f_96547_ = minecraft.f_91062_;
         f_96543_ = width;
         f_96544_ = height;
         if (!initialized) m_7856_();
-        else m_267719_();
+        else m_232761_();
         initialized = true;
     }
 
@@ -53,10 +51,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     protected void m_7856_() {
     }
 
-    protected void m_267719_() {
-        m_232761_();
-    }
-
     protected void m_232761_() {
         clearWidgets();
         m_7522_(null);
@@ -65,11 +59,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
         renderables.add(widget);
-        children.add(widget);
-        return widget;
-    }
-
-    protected <T extends GuiEventListener & NarratableEntry> T addWidget(T widget) {
         children.add(widget);
         return widget;
     }
@@ -88,8 +77,6 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
     public void m_7861_() {
     }
 
-    public boolean m_6913_() { return true; }
-
     public void m_7379_() {
         f_96541_.m_91152_(null);
     }
@@ -98,7 +85,7 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE && m_6913_()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             m_7379_();
             return true;
         }

@@ -1,20 +1,18 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.commands.arguments.selector.EntitySelector: a player name or @a/@p/@s/@r.
+// Stand-in for Minecraft 1.20.1 net.minecraft.commands.arguments.selector.EntitySelector: a player name or @a/@p/@s.
 package net.minecraft.commands.arguments.selector;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
 public class EntitySelector {
-    private static final Random RANDOM = new Random();
     private final String playerName;
     private final char type;
 
-    /** Either a player name (type 'n') or a selector type: 'a', 'p', 's' or 'r'. */
+    /** Either a player name (type 'n') or a selector type: 'a', 'p' or 's'. */
     public EntitySelector(String playerName, char type) {
         this.playerName = playerName;
         this.type = type;
@@ -30,9 +28,8 @@ public class EntitySelector {
         return switch (type) {
             case 'a' -> new ArrayList<>(all);
             case 's' -> source.m_81373_() instanceof ServerPlayer self ? List.of(self) : List.of();
-            case 'p' -> all.stream().filter(p -> p.m_9236_() == source.m_81372_() && p.m_6084_())
+            default -> all.stream().filter(p -> p.m_9236_() == source.m_81372_() && p.m_6084_())
                     .min(Comparator.comparingDouble(p -> at.m_82531_(p.m_20185_(), p.m_20186_(), p.m_20189_()))).map(List::of).orElse(List.of());
-            default -> all.isEmpty() ? List.of() : List.of(all.get(RANDOM.nextInt(all.size())));
         };
     }
 

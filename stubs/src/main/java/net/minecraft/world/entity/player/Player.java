@@ -15,7 +15,7 @@ public abstract class Player extends LivingEntity {
     public int f_36078_;
     public float f_36080_;
     private final Inventory inventory = new Inventory(this);
-    public final InventoryMenu f_36095_ = new InventoryMenu(inventory);
+    public final InventoryMenu f_36095_ = new InventoryMenu();
     private final GameProfile profile;
     private final FoodData foodData = new FoodData();
     private final List<Component> messages = new ArrayList<>();

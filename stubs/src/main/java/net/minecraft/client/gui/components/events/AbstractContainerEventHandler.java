@@ -3,13 +3,6 @@ package net.minecraft.client.gui.components.events;
 
 public abstract class AbstractContainerEventHandler implements ContainerEventHandler {
     private GuiEventListener focused;
-    private boolean dragging;
-
-    @Override
-    public final boolean isDragging() { return dragging; }
-
-    @Override
-    public final void setDragging(boolean dragging) { this.dragging = dragging; }
 
     @Override
     public GuiEventListener m_7222_() { return focused; }
