@@ -14,13 +14,11 @@ public enum Direction implements StringRepresentable {
     private final int stepX;
     private final int stepY;
     private final int stepZ;
-    private final Axis axis;
 
     Direction(int stepX, int stepY, int stepZ, Axis axis) {
         this.stepX = stepX;
         this.stepY = stepY;
         this.stepZ = stepZ;
-        this.axis = axis;
     }
 
     public int getStepX() { return stepX; }
@@ -29,31 +27,13 @@ public enum Direction implements StringRepresentable {
 
     public int getStepZ() { return stepZ; }
 
-    public Axis getAxis() { return axis; }
-
     public String getName() { return name().toLowerCase(Locale.ROOT); }
 
     @Override
     public String getSerializedName() { return getName(); }
 
-    public Direction getOpposite() {
-        return switch (this) {
-            case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST;
-        };
-    }
-
     public static Direction fromYRot(double yRot) {
         return BY_YAW[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
-    }
-
-    public double toYRot() {
-        for (int i = 0; i < 4; i++) if (BY_YAW[i] == this) return i * 90.0;
-        return 0.0;
-    }
-
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.getName().equals(name)) return d;
-        return null;
     }
 
     @Override

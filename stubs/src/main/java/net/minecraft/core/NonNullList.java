@@ -16,8 +16,6 @@ public class NonNullList<E> extends AbstractList<E> {
         this.defaultValue = defaultValue;
     }
 
-    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
-
     /** A fixed-size list filled with the default; clear() refills it. */
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Objects.requireNonNull(defaultValue);
@@ -31,23 +29,10 @@ public class NonNullList<E> extends AbstractList<E> {
     public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
 
     @Override
-    public void add(int index, E value) {
-        if (defaultValue != null) throw new UnsupportedOperationException("fixed-size list");
-        list.add(index, Objects.requireNonNull(value));
-    }
-
-    @Override
-    public E remove(int index) {
-        if (defaultValue != null) throw new UnsupportedOperationException("fixed-size list");
-        return list.remove(index);
-    }
-
-    @Override
     public int size() { return list.size(); }
 
     @Override
     public void clear() {
-        if (defaultValue == null) list.clear();
-        else Collections.fill(list, defaultValue);
+        Collections.fill(list, defaultValue);
     }
 }

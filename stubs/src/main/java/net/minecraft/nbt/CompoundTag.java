@@ -7,8 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.UUID;
-
 /** Named tags in insertion order. Getters return 0 / "" / an empty tag when the key is absent or has another type. */
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -24,12 +22,9 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte v) { tags.put(key, ByteTag.valueOf(v)); }
 
-
     public void putInt(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
 
     public void m_128356_(String key, long v) { tags.put(key, LongTag.valueOf(v)); }
-
-    public void putLong(String key, long v) { m_128356_(key, v); }
 
     public void putFloat(String key, float v) { tags.put(key, FloatTag.valueOf(v)); }
 
@@ -37,38 +32,12 @@ public class CompoundTag implements Tag {
 
     public void m_128359_(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
 
-    public void putString(String key, String v) { m_128359_(key, v); }
-
     public void putBoolean(String key, boolean v) { tags.put(key, ByteTag.valueOf(v)); }
-
-
-    public void putIntArray(String key, int[] v) { tags.put(key, new IntArrayTag(v)); }
-
-
-    /** Stored as an int array of four ints, most significant first. */
-    public void m_128362_(String key, UUID id) {
-        long most = id.getMostSignificantBits(), least = id.getLeastSignificantBits();
-        putIntArray(key, new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
-    }
-
-    public boolean m_128403_(String key) {
-        return tags.get(key) instanceof IntArrayTag t && t.size() == 4;
-    }
-
-    public UUID m_128342_(String key) {
-        if (!m_128403_(key)) throw new IllegalArgumentException("No UUID stored under '" + key + "'");
-        int[] a = getIntArray(key);
-        return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
-    }
-
-    public Tag get(String key) { return tags.get(key); }
 
     public byte getTagType(String key) {
         Tag t = tags.get(key);
         return t == null ? TAG_END : t.getId();
     }
-
-    public boolean contains(String key) { return tags.containsKey(key); }
 
     /** True when the key holds a tag of this type; 99 accepts any numeric tag. */
     public boolean m_128425_(String key, int type) {
@@ -77,17 +46,7 @@ public class CompoundTag implements Tag {
         return type == TAG_ANY_NUMERIC && id >= TAG_BYTE && id <= TAG_DOUBLE;
     }
 
-    public boolean contains(String key, int type) { return m_128425_(key, type); }
-
     public Set<String> m_128431_() { return tags.keySet(); }
-
-    public Set<String> getAllKeys() { return m_128431_(); }
-
-    public int size() { return tags.size(); }
-
-    public boolean isEmpty() { return tags.isEmpty(); }
-
-    public void remove(String key) { tags.remove(key); }
 
     private NumericTag number(String key) {
         return tags.get(key) instanceof NumericTag n ? n : IntTag.valueOf(0);
@@ -95,13 +54,9 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String key) { return number(key).getAsByte(); }
 
-    public short getShort(String key) { return number(key).getAsShort(); }
-
     public int getInt(String key) { return number(key).getAsInt(); }
 
     public long m_128454_(String key) { return number(key).getAsLong(); }
-
-    public long getLong(String key) { return m_128454_(key); }
 
     public float getFloat(String key) { return number(key).getAsFloat(); }
 
@@ -113,26 +68,16 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
     }
 
-    public String getString(String key) { return m_128461_(key); }
-
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
-
     /** The stored compound itself (changes show through), or a new empty one. */
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
-
-    public CompoundTag getCompound(String key) { return m_128469_(key); }
 
     /** The stored list itself when it is empty or holds elements of this type, else a new empty list. */
     public ListTag m_128437_(String key, int elementType) {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == elementType)) return l;
         return new ListTag();
     }
-
-    public ListTag getList(String key, int elementType) { return m_128437_(key, elementType); }
 
     @Override
     public CompoundTag m_6426_() {

@@ -23,8 +23,6 @@ public final class NbtIo {
 
     public static void writeCompressed(CompoundTag tag, File file) throws IOException { writeFile(tag, file, true); }
 
-    public static void write(CompoundTag tag, File file) throws IOException { writeFile(tag, file, false); }
-
     /** Reads a file written by write or writeCompressed (GZIP is detected); null when the file does not exist. */
     public static CompoundTag read(File file) throws IOException {
         if (!file.exists()) return null;
@@ -77,11 +75,6 @@ public final class NbtIo {
             case Tag.TAG_FLOAT: return FloatTag.valueOf(in.readFloat());
             case Tag.TAG_DOUBLE: return DoubleTag.valueOf(in.readDouble());
             case Tag.TAG_STRING: return StringTag.valueOf(in.readUTF());
-            case Tag.TAG_INT_ARRAY: {
-                int[] a = new int[length(in)];
-                for (int i = 0; i < a.length; i++) a[i] = in.readInt();
-                return new IntArrayTag(a);
-            }
             case Tag.TAG_LIST: {
                 byte elementType = in.readByte();
                 int size = in.readInt();
@@ -101,11 +94,5 @@ public final class NbtIo {
             }
             default: throw new IOException("Unknown NBT tag type " + type);
         }
-    }
-
-    private static int length(DataInput in) throws IOException {
-        int n = in.readInt();
-        if (n < 0 || n > 1 << 24) throw new IOException("Bad NBT array length " + n);
-        return n;
     }
 }

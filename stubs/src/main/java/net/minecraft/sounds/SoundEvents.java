@@ -7,9 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class SoundEvents {
     public static final SoundEvent NOTE_BLOCK_PLING = register("block.note_block.pling");
     public static final SoundEvent NOTE_BLOCK_BELL = register("block.note_block.bell");
-    public static final SoundEvent EXPERIENCE_ORB_PICKUP = register("entity.experience_orb.pickup");
-    public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
-    public static final SoundEvent UI_BUTTON_CLICK = register("ui.button.click");
     public static final SoundEvent WOODEN_DOOR_OPEN = register("block.wooden_door.open");
     public static final SoundEvent WOODEN_DOOR_CLOSE = register("block.wooden_door.close");
 

@@ -1,8 +1,6 @@
 // Stand-in for Forge 47 net.minecraftforge.registries.DeferredRegister.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -15,7 +13,6 @@ public class DeferredRegister<T> {
     private final IForgeRegistry<T> registry;
     private final String modid;
     private final Map<RegistryObject<? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean busRegistered;
     private boolean registered;
 
     private DeferredRegister(IForgeRegistry<T> registry, String modid) {
@@ -28,19 +25,13 @@ public class DeferredRegister<T> {
     }
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        if (registered) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         ResourceLocation id = new ResourceLocation(modid, name);
-        for (RegistryObject<? extends T> o : entries.keySet()) {
-            if (o.getId().equals(id)) throw new IllegalArgumentException("Duplicate registration " + name);
-        }
         RegistryObject<I> object = new RegistryObject<>(id);
         entries.put(object, supplier);
         return object;
     }
 
     public void register(IEventBus bus) {
-        if (busRegistered) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        busRegistered = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
 
@@ -53,12 +44,6 @@ public class DeferredRegister<T> {
             registry.register(e.getKey().getId(), value);
             ((RegistryObject<T>) e.getKey()).bind(value);
         }
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        Collection<RegistryObject<T>> out = new ArrayList<>();
-        for (RegistryObject<? extends T> o : entries.keySet()) out.add(cast(o));
-        return out;
     }
 
     @SuppressWarnings("unchecked")

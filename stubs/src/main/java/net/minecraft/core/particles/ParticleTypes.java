@@ -7,10 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class ParticleTypes {
     public static final SimpleParticleType FLAME = simple("flame");
     public static final SimpleParticleType HEART = simple("heart");
-    public static final SimpleParticleType HAPPY_VILLAGER = simple("happy_villager");
-    public static final SimpleParticleType SMOKE = simple("smoke");
-    public static final SimpleParticleType CLOUD = simple("cloud");
-    public static final SimpleParticleType END_ROD = simple("end_rod");
     /** Needs colour data in the game, so it is not a SimpleParticleType. */
     public static final ParticleType<ParticleOptions> DUST = register("dust", new ParticleType<>(false));
 

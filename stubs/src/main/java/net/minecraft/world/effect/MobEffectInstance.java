@@ -24,21 +24,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         return duration > 0;
     }
 
-    /** Merges a new instance of the same effect: a higher amplifier wins, an equal one keeps the longer duration. */
-    public boolean update(MobEffectInstance other) {
-        if (other.effect != effect) return false;
-        boolean changed = false;
-        if (other.amplifier > amplifier) {
-            amplifier = other.amplifier;
-            duration = other.duration;
-            changed = true;
-        } else if (other.amplifier == amplifier && other.duration > duration) {
-            duration = other.duration;
-            changed = true;
-        }
-        return changed;
-    }
-
     @Override
     public int compareTo(MobEffectInstance o) {
         return duration != o.duration ? Integer.compare(duration, o.duration) : Integer.compare(amplifier, o.amplifier);

@@ -34,15 +34,7 @@ public final class ItemStack {
         if (this != EMPTY) this.count = count;
     }
 
-    public void grow(int n) { setCount(count + n); }
-
-    public void shrink(int n) { grow(-n); }
-
-    public int getMaxStackSize() { return m_41720_().getMaxStackSize(); }
-
     public ItemStack copy() { return m_41619_() ? EMPTY : new ItemStack(item, count); }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_(); }
 
     /** Writes {id:"minecraft:diamond", Count:2b} into the tag and returns it. */
     public CompoundTag save(CompoundTag tag) {

@@ -17,11 +17,7 @@ public final class Items {
     public static final Item LEVER = block(Blocks.f_50164_);
     public static final Item PISTON = block(Blocks.f_50039_);
     public static final Item DIAMOND = item("diamond");
-    public static final Item EMERALD = item("emerald");
-    public static final Item IRON_INGOT = item("iron_ingot");
     public static final Item APPLE = item("apple");
-    public static final Item STICK = item("stick");
-
     private Items() {}
 
     public static void bootstrap() {}

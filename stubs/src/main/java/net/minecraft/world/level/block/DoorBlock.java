@@ -26,8 +26,6 @@ public class DoorBlock extends Block {
         super(Map.of(FACING, Direction.NORTH, HALF, DoubleBlockHalf.LOWER, OPEN, false));
     }
 
-    public boolean isOpen(BlockState state) { return state.m_61143_(OPEN); }
-
     /** Opens or closes the door at pos and its other half (flags 10), then plays the door sound. */
     public void m_153165_(Entity entity, Level level, BlockState state, BlockPos pos, boolean open) {
         if (!state.m_60713_(this) || state.m_61143_(OPEN) == open) return;

@@ -43,8 +43,6 @@ public class DimensionDataStorage {
         return data;
     }
 
-    public void set(String name, SavedData data) { cache.put(name, data); }
-
     /** Writes every dirty entry. */
     public void save() {
         cache.forEach((name, data) -> data.m_77757_(getDataFile(name)));

@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import java.util.Map;
 
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public abstract class BlockBehaviour {
@@ -16,8 +15,6 @@ public abstract class BlockBehaviour {
         public Block m_60734_() { return owner; }
 
         public boolean m_60713_(Block block) { return owner == block; }
-
-        public boolean isAir() { return owner == Blocks.f_50016_; }
 
         @Override
         protected BlockState withValues(Map<Property<?>, Comparable<?>> values) { return owner.stateFor(values); }

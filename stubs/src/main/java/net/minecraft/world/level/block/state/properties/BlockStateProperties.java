@@ -5,7 +5,6 @@ import net.minecraft.core.Direction;
 
 public final class BlockStateProperties {
     public static final BooleanProperty f_61446_ = BooleanProperty.create("open");
-    public static final BooleanProperty OPEN = f_61446_;
     public static final BooleanProperty LIT = BooleanProperty.create("lit");
     public static final BooleanProperty POWERED = BooleanProperty.create("powered");
     public static final BooleanProperty EXTENDED = BooleanProperty.create("extended");
