@@ -136,6 +136,7 @@ public final class ZoneCommands {
                             // attempt can be retried with the same corners.
                             ZoneWandItem.FIRST.remove(playerId);
                             ZoneWandItem.SECOND.remove(playerId);
+                            ModNetwork.clearWandPreview(player);
                             ctx.getSource().m_288197_(() -> Component.m_237110_("message.brinovel.zone_created", name, zone.getSizeX(), zone.getSizeY(), zone.getSizeZ()), true);
                             // Unlike the other commands, this one syncs unconditionally, because
                             // m_81375_ above already required a player source.

@@ -258,7 +258,7 @@ public final class ModNetwork {
                 UUID id = p.m_20148_();
                 // Creation corners are cleared so a move selection and a creation selection never
                 // coexist.
-                ZoneWandItem.FIRST.remove(id); ZoneWandItem.SECOND.remove(id);
+                ZoneWandItem.FIRST.remove(id); ZoneWandItem.SECOND.remove(id); clearWandPreview(p);
                 ZoneWandItem.MOVE_SELECTION.put(id, found.name.toLowerCase(Locale.ROOT));
                 // A resync is sent only under the same m_20310_(2) check the editing messages
                 // require.

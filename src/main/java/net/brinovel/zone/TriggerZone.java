@@ -131,6 +131,7 @@ public final class TriggerZone {
         // stayInterval is clamped to 1..72000 so it is never zero; cooldownTicks below allows 0.
         z.stayInterval = Math.max(1, Math.min(72000, o.has("stayInterval") ? o.get("stayInterval").getAsInt() : 40));
         z.cooldownTicks = Math.max(0, Math.min(72000, o.has("cooldownTicks") ? o.get("cooldownTicks").getAsInt() : 0));
+        if (o.has("lastError")) z.lastError = o.get("lastError").getAsString();
         readList(o, "enterActions", z.enterActions); readList(o, "exitActions", z.exitActions);
         readList(o, "stayActions", z.stayActions); readList(o, "conditions", z.conditions);
         validateList("enterActions", z.enterActions); validateList("exitActions", z.exitActions);

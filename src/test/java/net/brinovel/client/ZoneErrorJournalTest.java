@@ -25,5 +25,13 @@ class ZoneErrorJournalTest {
         String s = describeScreen();
         assertTrue(s.contains("| 01 ") && s.contains("| Action error | Player: Dev | effect:minecraft:speed x 0 | For ")
                 && s.contains("| 02 ") && s.contains("| input string: \"x\" "), s);
+        // The last error is saved with the zone, so a restart keeps it in the journal.
+        game.move(20, 64, 20);
+        game.restart();
+        game.command("/brinovel");
+        click("spawn");
+        click("Enter actions (2)");
+        click("!");
+        assertEquals(s, describeScreen());
     }
 }

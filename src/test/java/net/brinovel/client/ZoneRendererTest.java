@@ -22,22 +22,25 @@ class ZoneRendererTest {
         game.use(41, 64, 1);
         game.command("/brinovel create Far");
         game.command("/brinovel enable far false");
-        // Green for Alpha, red for the disabled Far, blue for the wand selection.
+        // Green for Alpha, red for the disabled Far; a create clears the wand selection.
         String frame = ClientDriver.frame();
-        assertTrue(frame.startsWith("lines: 72 vertices (#19FF33 24, #FF2633 24, #26D8FF 24)\n"), frame);
+        assertTrue(frame.startsWith("lines: 48 vertices (#19FF33 24, #FF2633 24)\n"), frame);
         assertTrue(frame.contains("label: Alpha #B8FFB8") && frame.contains("label: Far [OFF] #FF7777"), frame);
-        // Standing in Alpha and left-clicking selects it (orange); a looked-at block shows the move preview.
+        // Standing in Alpha and left-clicking selects it (orange) and clears the new wand selection;
+        // a looked-at block shows the move preview.
+        game.use(10, 63, 10);
+        game.use(12, 65, 12);
         game.move(3.5, 64, 3.5);
         game.attack();
         game.face("north", 45);
         game.setblock(3, 63, 1, "minecraft:stone");
         frame = ClientDriver.frame();
-        assertTrue(frame.startsWith("lines: 96 vertices (#FFA50C 24, #FF2633 24, #26D8FF 24, #FF8C0C 24)\n"), frame);
+        assertTrue(frame.startsWith("lines: 72 vertices (#FFA50C 24, #FF2633 24, #FF8C0C 24)\n"), frame);
         assertTrue(frame.contains("label: Alpha [moving] #B8FFB8") && frame.contains("label: New position #FFAA33"), frame);
         // Chunk 10: Alpha (chunk 0) is beyond the default 8 chunks, Far (chunk 2) just within.
         game.move(170, 64, 0);
         frame = ClientDriver.frame();
-        assertEquals("lines: 48 vertices (#FF2633 24, #26D8FF 24)", frame.lines().findFirst().get());
+        assertEquals("lines: 24 vertices (#FF2633 24)", frame.lines().findFirst().get());
         game.swapHands();
         assertEquals(frame, ClientDriver.frame());
         game.swapHands();
