@@ -58,6 +58,10 @@ public class ZoneEditScreen extends Screen {
         String initial = source != null && source.has("shape") ? source.get("shape").getAsString() : "BOX";
         int idx = SHAPE_VALUES.indexOf(initial);
         shapeIndex = Math.max(idx, 0);
+        // Read from source once, so a rebuild keeps unsaved toggles. A missing "enabled" means
+        // true, and a missing "oneTime" means false.
+        enabled = source == null || !source.has("enabled") || source.get("enabled").getAsBoolean();
+        oneTime = source != null && source.has("oneTime") && source.get("oneTime").getAsBoolean();
     }
 
     @Override
@@ -85,19 +89,15 @@ public class ZoneEditScreen extends Screen {
             // save() or by an action-list edit.
             source.addProperty("shape", newValue);
         }).m_252987_(x, 29, w, 20).m_253136_());
-        // Read from source on every build. A missing "enabled" means true, and a missing "oneTime"
-        // means false.
-        enabled = !source.has("enabled") || source.get("enabled").getAsBoolean();
-        oneTime = source.has("oneTime") && source.get("oneTime").getAsBoolean();
         int half = (w - 6) / 2;
         m_142416_(Button.m_253074_(enabledLabel(), b -> { enabled = !enabled; b.m_93666_(enabledLabel()); })
                 .m_252987_(x, 56, half, 20).m_253136_());
         m_142416_(Button.m_253074_(oneTimeLabel(), b -> { oneTime = !oneTime; b.m_93666_(oneTimeLabel()); })
                 .m_252987_(x + half + 6, 56, half, 20).m_253136_());
-        // Defaults when the key is absent are an interval of 40 and a cooldown of 0. The text is
-        // validated only when used.
-        interval = field(x, 91, w, Component.m_237115_("screen.brinovel.stay_interval").getString(), source.has("stayInterval") ? source.get("stayInterval").getAsString() : "40");
-        cooldown = field(x, 127, w, Component.m_237115_("screen.brinovel.cooldown").getString(), source.has("cooldownTicks") ? source.get("cooldownTicks").getAsString() : "0");
+        // A rebuild keeps the typed text. Defaults when the key is absent are an interval of 40 and
+        // a cooldown of 0. The text is validated only when used.
+        interval = field(x, 91, w, Component.m_237115_("screen.brinovel.stay_interval").getString(), interval != null ? interval.m_94155_() : source.has("stayInterval") ? source.get("stayInterval").getAsString() : "40");
+        cooldown = field(x, 127, w, Component.m_237115_("screen.brinovel.cooldown").getString(), cooldown != null ? cooldown.m_94155_() : source.has("cooldownTicks") ? source.get("cooldownTicks").getAsString() : "0");
         int gap = 6;
         int buttonWidth = (w - gap) / 2;
         m_142416_(Button.m_253074_(sectionLabel("screen.brinovel.enter_actions_label", enterText), b -> openEditor("enter"))

@@ -131,7 +131,7 @@ public final class ZoneRenderer {
                         // Meridians from bottom pole to top pole
                         for (int m = 0; m < 8; m++) {
                             double a = Math.PI * m / 4.0;
-                            double px = cx + Math.cos(a) * rx, pz = cz + Math.sin(a) * rz;
+                            double px = cx, pz = cz;
                             for (int i = 1; i <= 16; i++) {
                                 // Sixteen steps of 11.25 degrees each. py is worked out again from
                                 // the previous angle, while px and pz are carried over.

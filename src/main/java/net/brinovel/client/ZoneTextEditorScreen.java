@@ -592,7 +592,7 @@ public final class ZoneTextEditorScreen extends Screen {
                     g.m_280509_(sx, yy - 1, ex, yy + f_96547_.f_92710_ - 1, 0xA0608CFF);
                 }
             }
-            int logicalStart = text.lastIndexOf("\n", Math.max(0, visualLine.start() - 1)) + 1;
+            int logicalStart = text.lastIndexOf("\n", visualLine.start() - 1) + 1;
             int logicalEnd = text.indexOf("\n", visualLine.start()); if (logicalEnd < 0) logicalEnd = text.length();
             String logicalText = text.substring(logicalStart, logicalEnd);
             // Highlighting runs over the whole logical line, and the row's offset into it is
@@ -619,6 +619,7 @@ public final class ZoneTextEditorScreen extends Screen {
                 int visibleOptions = Math.min(maxHintsCount, options.size());
                 // Clamped again because the option list may have shrunk since the last key press.
                 completionScrollOffset = Math.max(0, Math.min(completionScrollOffset, options.size() - visibleOptions));
+                completionIndex = Math.min(completionIndex, options.size() - 1);
                 int popupH = visibleOptions * (f_96547_.f_92710_ + 2) + 4;
                 int popupX = Math.max(8, Math.min(caretX, f_96543_ - popupW - 8));
                 // Open below the caret when it fits, otherwise above it

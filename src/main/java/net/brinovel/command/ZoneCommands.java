@@ -587,8 +587,9 @@ public final class ZoneCommands {
             } catch (IllegalArgumentException e) {
                 source.m_81352_(Component.m_237113_("Cannot add to " + name + " for " + target.m_36316_().getName() + ": not a number."));
                 // Returns at the first target that cannot be updated. Targets processed
-                // earlier keep their updated values in memory, but dirty() is not reached on this
-                // path.
+                // earlier keep their updated values, which are saved and synced.
+                data.dirty();
+                if (source.m_81373_() instanceof ServerPlayer p) ModNetwork.sync(p);
                 return 0;
             }
         }

@@ -178,9 +178,10 @@ public final class ModNetwork {
             MapperData data = MapperData.get(p.m_284548_()); UUID target;
             // A blank target means the sender's own UUID.
             try { target = m.targetUuid.isBlank() ? p.m_20148_() : UUID.fromString(m.targetUuid); } catch (Exception ex) { p.m_213846_(Component.m_237115_("message.brinovel.variable_update_invalid")); return; }
-            // For player scope, variableMap creates an empty map for the target when none exists.
+            // For player scope, variableMap creates an empty map for the target when none exists;
+            // one left empty by a refused update is dropped again.
             Map<String,String> oldMap = variableMap(data, m.oldScope, target); Map<String,String> newMap = variableMap(data, m.newScope, target);
-            if (oldMap == null || newMap == null || !oldMap.containsKey(m.oldName)) { p.m_213846_(Component.m_237110_("message.brinovel.variable_update_missing", m.oldName)); sync(p); return; }
+            if (oldMap == null || newMap == null || !oldMap.containsKey(m.oldName)) { data.playerVars.remove(target, Map.of()); p.m_213846_(Component.m_237110_("message.brinovel.variable_update_missing", m.oldName)); sync(p); return; }
             // Identical scope and name means a value-only edit, which must not be rejected as a
             // conflict with itself.
             boolean sameIdentity = m.oldScope.equals(m.newScope) && m.oldName.equals(m.newName);

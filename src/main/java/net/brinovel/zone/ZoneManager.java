@@ -69,23 +69,23 @@ public final class ZoneManager {
         long now = server.m_129783_().m_46467_();
 
         int processedScheduled = 0;
-        // Walks backwards so remove(i) never shifts an entry that has not been visited yet.
-        // Delayed actions queued while this loop runs are appended past i and wait for a later
-        // tick. At most 200 actions run per tick, and skipped entries do not count toward that
-        // limit.
-        for (int i = data.pendingActions.size() - 1; i >= 0 && processedScheduled < 200; i--) {
+        // Walks forwards, so actions due together run in the order they were queued; i-- after
+        // remove(i) visits the entry that moved into place i. Delayed actions queued while this
+        // loop runs are due on a later tick. At most 200 actions run per tick, and skipped entries
+        // do not count toward that limit.
+        for (int i = 0; i < data.pendingActions.size() && processedScheduled < 200; i++) {
             CompoundTag pending = data.pendingActions.get(i);
             if (pending.m_128454_("at") > now) continue;
             UUID playerUuid;
             // A malformed player id can never match anyone, so the entry is dropped instead of
             // being kept forever.
-            try { playerUuid = UUID.fromString(pending.m_128461_("player")); } catch (IllegalArgumentException invalid) { data.pendingActions.remove(i); data.dirty(); continue; }
+            try { playerUuid = UUID.fromString(pending.m_128461_("player")); } catch (IllegalArgumentException invalid) { data.pendingActions.remove(i--); data.dirty(); continue; }
             ServerPlayer target = server.m_6846_().m_11259_(playerUuid);
             // A due action for an offline or dead player stays queued until that player is online
             // and alive.
             if (target == null || !target.m_6084_()) continue;
             // Removed before running, so an action that throws is not retried on every tick.
-            data.pendingActions.remove(i); data.dirty(); processedScheduled++;
+            data.pendingActions.remove(i--); data.dirty(); processedScheduled++;
             try {
                 executeAction(target, data, pending.m_128461_("action"));
             } catch (Exception e) {
@@ -274,9 +274,9 @@ public final class ZoneManager {
             // A limit of 5 keeps everything after the operator in a[4], so a var value may contain
             // spaces.
             String[] a = c.split("\\s+", 5);
-            // Any && or || sends the whole text to the expression parser instead of the keyword
-            // forms below.
-            if (c.contains("&&") || c.contains("||")) {
+            // Any && or ||, or an operator after dim or weather, sends the whole text to the
+            // expression parser instead of the keyword forms below.
+            if (c.contains("&&") || c.contains("||") || (a.length > 2 && a[0].matches("(?i)dim|weather") && Set.of("==", "!=", ">", "<", ">=", "<=").contains(a[1]))) {
                 if (!new ConditionParser(c, p, data).parse()) return false;
                 continue;
             }

@@ -44,6 +44,8 @@ class ZoneEditScreenTest {
         ClientDriver.click("One time: false");
         set("Stay interval (ticks)", "100");
         set("Cooldown (ticks)", "30");
+        ClientDriver.click("Exit actions (0)");
+        ClientDriver.click("Back"); // the rebuilt editor keeps the unsaved edits
         TestGame.shown();
         ClientDriver.click("Save");
         assertTrue(TestGame.shown().contains("Saved zone Alpha"));

@@ -3,7 +3,9 @@ package net.brinovel.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import net.brinovel.TestGame;
+import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.Test;
 import standin.ClientDriver;
 import standin.Game;
@@ -46,5 +48,20 @@ class ZoneRendererTest {
         game.swapHands();
         game.hold(1);
         assertEquals("nothing drawn", ClientDriver.frame());
+    }
+
+    @Test
+    void everySpherePointLiesOnTheSphere() {
+        Game game = TestGame.start();
+        TestGame.zone(game, "Ball", 0, 63, 0, 4, 67, 4, "shape Ball sphere");
+        ClientDriver.frame();
+        List<double[]> points = Minecraft.m_91087_().m_91269_().m_110104_().positions;
+        double[] min = points.get(0).clone(), max = points.get(0).clone();
+        for (double[] p : points) for (int i = 0; i < 3; i++) { min[i] = Math.min(min[i], p[i]); max[i] = Math.max(max[i], p[i]); }
+        for (double[] p : points) {
+            double r = 0;
+            for (int i = 0; i < 3; i++) r += Math.pow((2 * p[i] - min[i] - max[i]) / (max[i] - min[i]), 2);
+            assertEquals(1, r, 1e-3, java.util.Arrays.toString(p));
+        }
     }
 }

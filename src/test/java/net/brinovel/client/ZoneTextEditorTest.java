@@ -82,6 +82,10 @@ class ZoneTextEditorTest {
         k("up"); // wraps to the last suggestion
         k("enter");
         assertTrue(text().endsWith("\nvar.global.scoreboard"));
+        key("a", true, false);
+        k("delete");
+        k("enter");
+        assertTrue(describeScreen().contains("| 02"), "a text that starts with a newline is drawn");
         k("escape");
         assertTrue(describeScreen().contains("<Enter actions (0)>"), "Escape returns without saving");
     }

@@ -19,7 +19,7 @@ class ZoneActionTest {
         TestGame.zone(g, "Other", 20, 64, 20, 21, 65, 21);
         String[] enter = {"command:say hi ${player.name} ${player.food}", "sound minecraft:block.note_block.pling", "particle minecraft:heart 3",
                 "effect minecraft:speed 10 1", "freeze 40", "inventory save", "redstone 5 64 5 20", "blockAt(7,64,7).open = true",
-                "var.player.score.set = \"${player.name}!\"", "delay 10 command:say later ${player.score}", "zone disable Other", "teleport 1.5 65 2.5"};
+                "var.player.score.set = \"${player.name}!\"", "delay 10 command:say later ${player.score}", "delay 10 command:say then", "zone disable Other", "teleport 1.5 65 2.5"};
         TestGame.zone(g, "Act", 0, 64, 0, 3, 66, 3, "action Act exit inventory restore", "action Act exit var.player.score.remove");
         for (String a : enter) g.command("/brinovel action Act enter " + a);
         g.give("minecraft:diamond", 2);
@@ -34,7 +34,7 @@ class ZoneActionTest {
         g.command("/brinovel list");
         assertTrue(TestGame.shown().contains("Other [BOX] disabled"));
         g.tick(9);
-        assertTrue(TestGame.shown().contains("[Dev] later Dev!"));
+        assertTrue(TestGame.shown().contains("[Dev] later Dev!\n[chat] [Dev] then"), "delayed actions due together run in order");
         g.tick(10);
         assertTrue(g.block(5, 64, 5).m_60713_(Blocks.f_50069_), "the old block is back");
         g.give("minecraft:apple", 1);

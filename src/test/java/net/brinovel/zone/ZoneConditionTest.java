@@ -51,6 +51,7 @@ class ZoneConditionTest {
         cases.put("player.p >= 5 && var.player.p < 6 && p == 5", true);
         cases.put("'b' > 'a' && 10 > 9 && \"10\" > \"9\" && player.dimension == 'minecraft:overworld'", true);
         cases.put("blockAt(5,64,5).facing == north && blockAt(5,64,5).open == false", true);
+        cases.put("weather == 'clear'", true);
         cases.put("action.exit: false", true);
         cases.put("action.enter: player.health < 1", false);
         for (var c : cases.entrySet()) {

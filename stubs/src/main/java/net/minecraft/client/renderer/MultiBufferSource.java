@@ -18,6 +18,8 @@ public interface MultiBufferSource {
         private final List<String> pendingLabels = new ArrayList<>();
         private final Map<String, Map<Integer, Integer>> drawn = new LinkedHashMap<>();
         private final List<String> drawnLabels = new ArrayList<>();
+        /** Every vertex position given since the last reset, as the pose left it. */
+        public final List<double[]> positions = new ArrayList<>();
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
@@ -56,6 +58,7 @@ public interface MultiBufferSource {
             pendingLabels.clear();
             drawn.clear();
             drawnLabels.clear();
+            positions.clear();
         }
 
         private final class Counter implements VertexConsumer {
@@ -70,6 +73,7 @@ public interface MultiBufferSource {
             @Override
             public VertexConsumer vertex(double x, double y, double z) {
                 set.add(RenderType.POSITION);
+                positions.add(new double[] {x, y, z});
                 return this;
             }
 
