@@ -276,7 +276,7 @@ public final class ZoneManager {
             String[] a = c.split("\\s+", 5);
             // Any && or ||, or an operator after dim or weather, sends the whole text to the
             // expression parser instead of the keyword forms below.
-            if (c.contains("&&") || c.contains("||") || (a.length > 2 && a[0].matches("(?i)dim|weather") && Set.of("==", "!=", ">", "<", ">=", "<=").contains(a[1]))) {
+            if (c.contains("&&") || c.contains("||") || (a.length > 2 && a[0].matches("(?i)dim|weather") && COMPARISON_OPERATORS.contains(a[1]))) {
                 if (!new ConditionParser(c, p, data).parse()) return false;
                 continue;
             }
@@ -403,7 +403,7 @@ public final class ZoneManager {
             Object left = parseAtom(evaluate);
             // Only one comparison is allowed per operand pair. Chains must use parentheses and &&
             // or ||.
-            if (index < tokens.size() && Set.of("==", "!=", ">", "<", ">=", "<=").contains(tokens.get(index))) {
+            if (index < tokens.size() && COMPARISON_OPERATORS.contains(tokens.get(index))) {
                 String operator = tokens.get(index++);
                 Object right = parseAtom(evaluate);
                 return evaluate && compareObjects(left, operator, right);
@@ -793,6 +793,8 @@ public final class ZoneManager {
      */
     private static final java.util.regex.Pattern TOKEN = java.util.regex.Pattern.compile(
             "\\s*(blockAt\\([-+]?\\d+\\s*,\\s*[-+]?\\d+\\s*,\\s*[-+]?\\d+\\)\\.[A-Za-z_]+|>=|<=|==|!=|&&|\\|\\||[()!<>]|\"(?:\\\\.|[^\"])*\"|'(?:\\\\.|[^'])*'|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)|[A-Za-z_][A-Za-z0-9_./:-]*)");
+    /** The comparisons that the expression parser reads between two operands. */
+    private static final Set<String> COMPARISON_OPERATORS = Set.of("==", "!=", ">", "<", ">=", "<=");
     /**
      * Numeric when both sides parse, otherwise case-sensitive text order. For example, "10" > "9"
      * is true, and "b" > "a" is true.
