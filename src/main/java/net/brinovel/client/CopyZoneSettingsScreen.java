@@ -68,7 +68,7 @@ public final class CopyZoneSettingsScreen extends Screen {
     @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         m_280273_(graphics);
         graphics.m_280653_(f_96547_, f_96539_, f_96543_ / 2, 12, 0xFFFFFF);
-        graphics.m_280653_(f_96547_, Component.m_237110_("screen.brinovel.copy_settings_hint", new Object[]{sourceName}), f_96543_ / 2, 27, 0xAAAAAA);
+        graphics.m_280653_(f_96547_, Component.m_237110_("screen.brinovel.copy_settings_hint", sourceName), f_96543_ / 2, 27, 0xAAAAAA);
         // One zone or fewer means only the source could be present, so there are no targets.
         if (ClientData.ZONES.size() <= 1) graphics.m_280653_(f_96547_, Component.m_237115_("screen.brinovel.copy_settings_none"), f_96543_ / 2, f_96544_ / 2, 0xAAAAAA);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);

@@ -16,8 +16,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.FormattedText;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -38,8 +36,8 @@ public final class ZoneRenderer {
         Minecraft minecraft = Minecraft.m_91087_();
         if (minecraft.f_91073_ == null || minecraft.f_91074_ == null) return;
 
-        boolean holdingWand = minecraft.f_91074_.m_21205_().m_150930_((Item) ModItems.ZONE_WAND.get())
-                || minecraft.f_91074_.m_21206_().m_150930_((Item) ModItems.ZONE_WAND.get());
+        boolean holdingWand = minecraft.f_91074_.m_21205_().m_150930_(ModItems.ZONE_WAND.get())
+                || minecraft.f_91074_.m_21206_().m_150930_(ModItems.ZONE_WAND.get());
         if (!holdingWand) return;
 
         Vec3 camera = event.getCamera().m_90583_();
@@ -84,7 +82,7 @@ public final class ZoneRenderer {
                 int maxChunkDistance = BrinoVelSettings.highlightDistance();
                 // Squares are taken in long to avoid overflow. For example, dx = 3 and dz = 4 give
                 // 25, which is not over a distance of 5 squared, so the zone is still drawn.
-                if ((long) dx * (long) dx + (long) dz * (long) dz > (long) maxChunkDistance * (long) maxChunkDistance) continue;
+                if ((long) dx * dx + (long) dz * dz > (long) maxChunkDistance * maxChunkDistance) continue;
 
                 boolean enabled = !zone.has("enabled") || zone.get("enabled").getAsBoolean();
                 boolean selected = zone.has("name") && ClientData.SELECTED_ZONE != null && zone.get("name").getAsString().equalsIgnoreCase(ClientData.SELECTED_ZONE);
@@ -232,7 +230,7 @@ public final class ZoneRenderer {
             pose.m_85841_(-0.025f, -0.025f, 0.025f);
             Component text = Component.m_237113_(label.text());
             // Shifting by half the width centres the text on the label point.
-            float textX = -font.m_92852_((FormattedText) text) / 2.0f;
+            float textX = -font.m_92852_(text) / 2.0f;
             // Full-bright light so labels stay readable through blocks
             font.m_272077_(text, textX, 0.0f, label.color(), false, pose.m_85850_().m_252922_(), buffers, Font.DisplayMode.SEE_THROUGH, 0x50000000, 15728880);
             pose.m_85849_();

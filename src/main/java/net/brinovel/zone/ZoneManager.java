@@ -733,8 +733,8 @@ public final class ZoneManager {
         java.util.Optional<T> parsed = property.m_6215_(normalizedValue);
         if (parsed.isEmpty()) throw new IllegalArgumentException("Invalid value '" + requested + "' for property " + property.m_61708_());
         // Doors are opened through the block so that both halves are updated together.
-        if (currentState.m_60734_() instanceof net.minecraft.world.level.block.DoorBlock && property.m_61708_().equalsIgnoreCase("open") && currentState.m_61138_(BlockStateProperties.f_61446_)) {
-            ((net.minecraft.world.level.block.DoorBlock) currentState.m_60734_()).m_153165_(player, level, currentState, pos, Boolean.parseBoolean(normalizedValue));
+        if (currentState.m_60734_() instanceof net.minecraft.world.level.block.DoorBlock door && property.m_61708_().equalsIgnoreCase("open") && currentState.m_61138_(BlockStateProperties.f_61446_)) {
+            door.m_153165_(player, level, currentState, pos, Boolean.parseBoolean(normalizedValue));
             return;
         }
         // Flag 3 notifies neighbours and sends the change to clients.
