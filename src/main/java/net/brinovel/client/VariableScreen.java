@@ -135,17 +135,16 @@ public class VariableScreen extends Screen {
         m_142416_(Button.m_253074_(Component.m_237115_("screen.brinovel.set_update"), b -> {
             String n = name.m_94155_().trim();
             if (n.isEmpty()) return;
-            String oid = selectedPlayer;
             // A selected entry under a different scope or name is a move or rename, so it is sent
             // as an update from the old scope and name to the new ones.
             if (!sourceName.isBlank() && (sourceScope.equals("global") || sourceScope.equals("player")) && (!sourceScope.equals(selectedScope) || !sourceName.equals(n))) {
-                ModNetwork.updateVariable(sourceScope, oid, sourceName, selectedScope, n, value.m_94155_());
+                ModNetwork.updateVariable(sourceScope, selectedPlayer, sourceName, selectedScope, n, value.m_94155_());
                 selectedName = n;
             } else {
                 // The all-players set sends one message per player known in PLAYER_NAMES. Players
                 // missing from that map are not reached.
                 if (selectedScope.equals("player") && changeForAllPlayers) for (String u : ClientData.PLAYER_NAMES.keySet()) ModNetwork.setVariable("player", u, n, value.m_94155_());
-                else ModNetwork.setVariable(selectedScope, oid, n, value.m_94155_());
+                else ModNetwork.setVariable(selectedScope, selectedPlayer, n, value.m_94155_());
                 selectedName = n; sourceScope = selectedScope; sourceName = n;
             }
         }).m_252987_(x, f_96544_ - 26, half, 20).m_253136_());

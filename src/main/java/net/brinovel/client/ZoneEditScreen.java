@@ -241,7 +241,7 @@ public class ZoneEditScreen extends Screen {
     private void save() {
         try {
             String shapeValue = SHAPE_VALUES.get(shapeIndex);
-            if (!List.of("BOX", "SPHERE", "CYLINDER").contains(shapeValue)) {
+            if (!SHAPE_VALUES.contains(shapeValue)) {
                 throw new IllegalArgumentException(Component.m_237115_("screen.brinovel.invalid_shape_value").getString());
             }
             // Both numbers are parsed before anything is written, so bad input changes nothing in
