@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringJoiner;
 
+import net.brinovel.BrinoVelMod;
 import net.brinovel.network.ModNetwork;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -24,7 +25,7 @@ import net.minecraft.resources.ResourceLocation;
  * shows its line count and opens {@link ZoneTextEditorScreen}.
  */
 public class ZoneEditScreen extends Screen {
-    private static final ResourceLocation COPY_ICON = new ResourceLocation("brinovel", "textures/gui/copy_icon.png");
+    private static final ResourceLocation COPY_ICON = new ResourceLocation(BrinoVelMod.MODID, "textures/gui/copy_icon.png");
     /**
      * This order is the cycle order of the shape button. A stored shape not in this list starts
      * the button at BOX.

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.List;
 import java.util.Locale;
 
+import net.brinovel.BrinoVelMod;
 import net.brinovel.network.ModNetwork;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -21,7 +22,7 @@ import net.minecraft.resources.ResourceLocation;
  * zone's editor by name.
  */
 public class ZoneListScreen extends Screen {
-    private static final ResourceLocation MOD_LOGO = new ResourceLocation("brinovel", "textures/gui/brinovel_logo.png");
+    private static final ResourceLocation MOD_LOGO = new ResourceLocation(BrinoVelMod.MODID, "textures/gui/brinovel_logo.png");
     private int page = 0;
     private static final int PER_PAGE = 6;
     private EditBox searchBox;

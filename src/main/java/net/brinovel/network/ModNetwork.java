@@ -41,7 +41,7 @@ public final class ModNetwork {
      * Client and server must hold the same PROTOCOL string or the channel refuses the connection.
      * Change it whenever any message layout or registration order below changes.
      */
-    private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("brinovel", "main"), () -> PROTOCOL, PROTOCOL::equals, PROTOCOL::equals);
+    private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation(BrinoVelMod.MODID, "main"), () -> PROTOCOL, PROTOCOL::equals, PROTOCOL::equals);
     private static int id = 0;
 
     private ModNetwork() {}
